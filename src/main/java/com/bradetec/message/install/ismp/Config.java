@@ -3395,8 +3395,9 @@ public final class Config
          }
 
          config.setInstallPath(ag[0]);
-         // Type 0 is the plain install path, with no version directory added.
-         String cxml = config.getInstallPath(0) +
+         // Type 1, as executeConfig runs the script there: the install path with its version
+         // directory, unless the absolute-path property is set.
+         String cxml = config.getInstallPath(1) +
                               File.separator + "config" +
                               File.separator + "config.xml";
          if (!new File(cxml).exists()) {
