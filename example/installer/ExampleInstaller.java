@@ -23,6 +23,7 @@ import com.bradetec.message.install.ismp.SonicConfigMFComponentsPanel;
 import com.bradetec.message.install.ismp.SonicConnectDSPanel;
 import com.bradetec.message.install.ismp.SonicDestinationPanel;
 import com.bradetec.message.install.ismp.SonicFeaturePanel;
+import com.bradetec.message.install.ismp.SonicHTMLDisplayComponent;
 import com.bradetec.message.install.ismp.SonicInstallAction;
 import com.bradetec.message.install.ismp.SonicLicensePanel;
 import com.bradetec.message.install.ismp.SonicMgmtConnPanel;
@@ -64,7 +65,7 @@ public class ExampleInstaller {
             .require("smq_tools.file");
         product.add(new ProductFeature("testClient", "Test Client")).require("jmsClient");
         product.add(new ProductFeature("sampleApplications", "Sample Applications")).require("jmsClient");
-        product.add(new ProductFeature("documentation", "Documentation"))
+        product.add(new ProductFeature("documentation", "Documentation")).require("basicDocumentation")
             .setPayload(new File(payload, "documentation"));
         product.add(new ProductFeature("sslSupport", "SSL Support"));
         product.add(new ProductFeature("cClient", "C Client"));
@@ -99,6 +100,7 @@ public class ExampleInstaller {
         wizard.addBean("welcomeAction", new WelcomeAction());
         SonicWelcomePanel welcome = new SonicWelcomePanel();
         welcome.setText("$J(welcome.install.text)");
+        welcome.setTextComponent(new SonicHTMLDisplayComponent());
         wizard.addBean("welcome", welcome);
         SonicLicensePanel license = new SonicLicensePanel();
         license.setFileName("license.html");

@@ -59,7 +59,7 @@ public class SilentInstallTest {
     @Test
     public void installsTheChosenFeaturesAndUpdatesTheDirectoryService() throws Exception {
         Launch run = install("installer.BehindLicenceCheck", "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\n"
-            + "INSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\nINSTALL_DOCUMENTATION=TRUE\nCONNECT_TO_DS=true\n"
+            + "INSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\nINSTALL_DOCUMENTATION=TRUE\nINSTALL_BASIC_DOCUMENTATION=TRUE\nCONNECT_TO_DS=true\n"
             + "BROKER_NAME=Edge\nBROKER_PORT=2600\n", "-W", "setupTypePanel.selectedSetupTypeId=custom");
         assertEquals(run.out, 0, run.exit);
         String product = read("product.properties");

@@ -156,6 +156,7 @@ public class Wizard {
                     continue;
                 }
                 backward = false;
+                ui.entering(panel);
                 panel.enter(event, ui instanceof AWTWizardUI);
                 int answer = ui.interact(panel, event);
                 if (answer == WizardUI.CANCEL) {

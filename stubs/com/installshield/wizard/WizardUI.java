@@ -10,6 +10,9 @@ public interface WizardUI {
     int BACK = 2;
     int CANCEL = 3;
 
+    /** A panel is about to be entered. */
+    void entering(WizardPanel panel);
+
     /** Shows an entered panel and lets the user answer it; returns NEXT, BACK or CANCEL. */
     int interact(WizardPanel panel, WizardBeanEvent event);
 

@@ -91,6 +91,9 @@ public class AWTWizardUI implements WizardUI {
         frame.repaint();
     }
 
+    public void entering(WizardPanel panel) {
+    }
+
     public int interact(WizardPanel panel, WizardBeanEvent event) {
         show(panel.resolveString(panel.getTitle()), panel.resolveString(panel.getDescription()), panel.getContentPane());
         navigation.back().setEnabled(true);

@@ -17,9 +17,9 @@ public class ConsoleWizardUI implements WizardUI {
     private static final String RULE =
         "-------------------------------------------------------------------------------";
 
-    public int interact(WizardPanel panel, WizardBeanEvent event) {
-        TTYDisplay.showNewline();
-        TTYDisplay.showText(RULE);
+    public void entering(WizardPanel panel) {
+        System.out.println();
+        System.out.println(RULE);
         String title = panel.resolveString(panel.getTitle());
         String description = panel.resolveString(panel.getDescription());
         if (title.length() > 0) {
@@ -29,6 +29,9 @@ public class ConsoleWizardUI implements WizardUI {
             TTYDisplay.showNewline();
             TTYDisplay.showText(description);
         }
+    }
+
+    public int interact(WizardPanel panel, WizardBeanEvent event) {
         panel.consoleInteraction(event);
         while (true) {
             String answer = TTYDisplay.readLine("\nPress 1 for Next, 2 for Previous, 3 to Cancel or 5 to Redisplay [1] ")

@@ -1,19 +1,24 @@
 /*
  * Stand-in for the installer runtime's TextDisplayPanel: a panel that shows a text (plain or
- * HTML); its variables are resolved when the panel is first entered.
+ * HTML); its variables are resolved when the panel is first entered. The text is shown by a
+ * TextDisplayComponent, or by the component that the definition gives, which is handed the text
+ * as its "text" bean property.
  */
 package com.installshield.wizardx.panels;
 
 import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizardx.ui.AbstractUIComponent;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 
 import java.awt.BorderLayout;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 
 public class TextDisplayPanel extends ExtendedWizardPanel {
 
     private String text = "";
     private boolean html;
-    private TextDisplayComponent display;
+    private AbstractUIComponent display;
 
     public TextDisplayPanel() {
     }
@@ -30,11 +35,30 @@ public class TextDisplayPanel extends ExtendedWizardPanel {
         this.html = html;
     }
 
+    /** The component that shows the text. */
+    public void setTextComponent(AbstractUIComponent display) {
+        this.display = display;
+    }
+
     protected void initialize() {
         super.initialize();
-        display = new TextDisplayComponent(resolveString(getText()), true);
-        display.setLabelDisplay(false);
-        display.setDisplayType(html ? TextDisplayComponent.HTML : 0);
+        String resolved = resolveString(getText());
+        if (display == null) {
+            TextDisplayComponent text = new TextDisplayComponent(resolved, true);
+            text.setLabelDisplay(false);
+            text.setDisplayType(html ? TextDisplayComponent.HTML : 0);
+            display = text;
+        } else {
+            try {
+                for (PropertyDescriptor pd : Introspector.getBeanInfo(display.getClass()).getPropertyDescriptors()) {
+                    if (pd.getName().equals("text") && pd.getWriteMethod() != null) {
+                        pd.getWriteMethod().invoke(display, resolved);
+                    }
+                }
+            } catch (Exception e) {
+                logEvent(this, "err", e);
+            }
+        }
         getContentPane().add(display, BorderLayout.CENTER);
     }
 

@@ -10,7 +10,7 @@ import java.awt.Frame;
 public class DirectoryInputComponent extends PathInputComponent {
 
     public DirectoryInputComponent(String directory, Frame owner, FileService fileService) {
-        super(directory);
+        super(directory, "Directory Name:");
     }
 
     public String getDirectoryName() {

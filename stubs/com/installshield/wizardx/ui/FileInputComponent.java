@@ -8,7 +8,7 @@ import com.installshield.wizard.service.file.FileService;
 public class FileInputComponent extends PathInputComponent {
 
     public FileInputComponent() {
-        super("");
+        super("", "File Name:");
     }
 
     public void setFileService(FileService fileService) {

@@ -11,6 +11,7 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.io.File;
 import java.util.ArrayList;
@@ -23,8 +24,9 @@ public abstract class PathInputComponent extends AbstractUIComponent {
     private final List<TextListener> listeners = new ArrayList<TextListener>();
     private TextField field;
 
-    protected PathInputComponent(String path) {
+    protected PathInputComponent(String path, String label) {
         this.path = path == null ? "" : path;
+        setLabel(label);
     }
 
     protected String getPath() {
@@ -92,6 +94,10 @@ public abstract class PathInputComponent extends AbstractUIComponent {
         String answer = TTYDisplay.readLine(caption + " [" + getPath() + "] ").trim();
         if (answer.length() > 0) {
             setPath(answer);
+            TextEvent event = new TextEvent(this, TextEvent.TEXT_VALUE_CHANGED);
+            for (TextListener listener : new ArrayList<TextListener>(listeners)) {
+                listener.textValueChanged(event);
+            }
         }
     }
 }

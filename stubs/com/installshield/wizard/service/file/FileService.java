@@ -1,6 +1,7 @@
 /*
- * Stand-in for the installer runtime's FileService, over the real file system. Relative names
- * are taken from the directory that the installer was started in.
+ * Stand-in for the installer runtime's FileService, over the real file system. A relative name
+ * is read from the directory that the installer was started in, but never written to: a directory
+ * to create or write to must be named by an absolute path.
  */
 package com.installshield.wizard.service.file;
 
@@ -35,7 +36,7 @@ public class FileService {
 
     public boolean isDirectoryWritable(String name) throws ServiceException {
         File dir = new File(name);
-        return dir.isDirectory() && dir.canWrite();
+        return dir.isAbsolute() && dir.isDirectory() && dir.canWrite();
     }
 
     /** The parent directory, or null above the root. */
@@ -45,6 +46,9 @@ public class FileService {
 
     public void createDirectory(String name) throws ServiceException {
         File dir = new File(name);
+        if (!dir.isAbsolute()) {
+            throw new ServiceException("Not an absolute path: " + name);
+        }
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new ServiceException("Cannot create directory " + name);
         }

@@ -175,6 +175,8 @@ public class JVMValidation {
         if (versionOutput == null || versionOutput.equals("")) {
             versionOutput = "Version output unavailable.";
         }
+        // A failed run is not remembered: the next call for this home runs java again.
+        validated = false;
 
         return false;
     }

@@ -163,7 +163,7 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
                     if (index > -1 && (selectedFeatureList.indexOf(new Integer(index)) > -1)) {
                         //The user tried to deselect a feature required by a currently selected feature.
                         showMessage("Required By",
-                            "The " + features[event.getSelectedIndex()].getProperty("displayName") + " is required by the " + requiredByFeatures[i].getProperty("displayName") + ".");
+                            "The " + productService.getProductBeanProperty("/product.xml", beanId, "displayName") + " is required by the " + requiredByFeatures[i].getProperty("displayName") + ".");
                         okToDeselect = false;
                         //Need to reselect the requiredBy feature.
                         refreshSelectedFeatureIndexes();
