@@ -13,7 +13,8 @@ import com.installshield.wizard.WizardBeanEvent;
  */
 public class BehindLicenceCheck {
 
-    public static void main(String[] args) {
+    /** The example's wizard for these options, with the Config that a good key gives. */
+    static Wizard prepare(String[] args) {
         Wizard wizard = ExampleInstaller.createWizard(ExampleInstaller.ui(args));
         ExampleInstaller.applyOptions(wizard, args);
         WizardBeanEvent event = new WizardBeanEvent(wizard);
@@ -23,6 +24,10 @@ public class BehindLicenceCheck {
         config.setControlNumber("TEST-CONTROL-NUMBER");
         config.setSerialNumber(4711);
         config.setProduct(Statics.getProducts()[Statics.ENTERPRISE_EDITION]);
-        System.exit(wizard.run("upgradeQuery") ? 0 : 1);
+        return wizard;
+    }
+
+    public static void main(String[] args) {
+        System.exit(prepare(args).run("upgradeQuery") ? 0 : 1);
     }
 }

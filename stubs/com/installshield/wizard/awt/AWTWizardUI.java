@@ -71,7 +71,6 @@ public class AWTWizardUI implements WizardUI {
     }
 
     private synchronized int waitForButton() {
-        pressed = 0;
         while (pressed == 0) {
             try {
                 wait();
@@ -79,7 +78,9 @@ public class AWTWizardUI implements WizardUI {
                 return CANCEL;
             }
         }
-        return pressed;
+        int button = pressed;
+        pressed = 0;
+        return button;
     }
 
     private void show(String heading, String text, Component content) {
@@ -95,9 +96,13 @@ public class AWTWizardUI implements WizardUI {
     }
 
     public int interact(WizardPanel panel, WizardBeanEvent event) {
+        synchronized (this) {
+            pressed = 0;
+        }
         show(panel.resolveString(panel.getTitle()), panel.resolveString(panel.getDescription()), panel.getContentPane());
         navigation.back().setEnabled(true);
         navigation.cancel().setEnabled(true);
+        navigation.next().setLabel(event.getWizard().getIterator().getNext(panel) == null ? "Finish" : "Next >");
         try {
             while (true) {
                 int button = waitForButton();

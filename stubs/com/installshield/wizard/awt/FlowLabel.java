@@ -27,7 +27,7 @@ public class FlowLabel extends Component {
 
     public void setText(String text) {
         this.text = text;
-        invalidate();
+        revalidate();
         repaint();
     }
 
@@ -59,8 +59,7 @@ public class FlowLabel extends Component {
         if (fm == null) {
             return new Dimension(DEFAULT_WIDTH, 16);
         }
-        int width = getWidth() > 0 ? getWidth() : DEFAULT_WIDTH;
-        List<String> lines = lines(fm, width);
+        List<String> lines = lines(fm, DEFAULT_WIDTH);
         int widest = 0;
         for (String line : lines) {
             widest = Math.max(widest, fm.stringWidth(line));
@@ -75,7 +74,7 @@ public class FlowLabel extends Component {
         }
         g.setColor(getForeground());
         int y = fm.getAscent();
-        for (String line : lines(fm, getWidth())) {
+        for (String line : lines(fm, getWidth() > 0 ? getWidth() : DEFAULT_WIDTH)) {
             g.drawString(line, 0, y);
             y += fm.getHeight();
         }

@@ -11,6 +11,8 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -45,7 +47,7 @@ public class MessageDialog extends Dialog {
                 dispose();
             }
         });
-        setSize(420, 200);
+        pack();
         if (owner != null && owner.isShowing()) {
             setLocationRelativeTo(owner);
         }
@@ -57,6 +59,17 @@ public class MessageDialog extends Dialog {
                 }
             }
         });
+    }
+
+    public Insets getInsets() {
+        Insets in = super.getInsets();
+        return new Insets(in.top + 10, in.left + 10, in.bottom + 10, in.right + 10);
+    }
+
+    /** A frame of its own, as the dialog may be shown without a window manager's. */
+    public void paint(Graphics g) {
+        super.paint(g);
+        g.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
     }
 
     /** Shows the dialog and returns the index of the button pressed. */

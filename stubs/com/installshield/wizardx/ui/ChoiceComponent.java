@@ -10,6 +10,7 @@ import com.installshield.util.TTYDisplay;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Choice;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.event.ItemEvent;
@@ -185,7 +186,9 @@ public class ChoiceComponent extends AbstractUIComponent {
                 Checkbox box = new Checkbox(options[i], group, isSelectedIndex(i));
                 box.addItemListener(e -> userChanged(index, e.getStateChange() == ItemEvent.SELECTED));
                 box.setEnabled(isEnabled());
-                face.add(box);
+                Panel row = new Panel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+                row.add(box);
+                face.add(row);
             }
         }
         updating = false;

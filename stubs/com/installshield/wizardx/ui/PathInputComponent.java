@@ -11,6 +11,7 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.awt.event.KeyListener;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.io.File;
@@ -22,6 +23,7 @@ public abstract class PathInputComponent extends AbstractUIComponent {
     private String path;
     private String consoleCaption;
     private final List<TextListener> listeners = new ArrayList<TextListener>();
+    private final List<KeyListener> keyListeners = new ArrayList<KeyListener>();
     private TextField field;
 
     protected PathInputComponent(String path, String label) {
@@ -51,6 +53,14 @@ public abstract class PathInputComponent extends AbstractUIComponent {
         }
     }
 
+    /** Key listeners hear the keys typed in the path field. */
+    public synchronized void addKeyListener(KeyListener listener) {
+        keyListeners.add(listener);
+        if (field != null) {
+            field.addKeyListener(listener);
+        }
+    }
+
     public void requestFocus() {
         if (field != null) {
             field.requestFocus();
@@ -67,6 +77,9 @@ public abstract class PathInputComponent extends AbstractUIComponent {
         field.setFont(getFont());
         for (TextListener listener : listeners) {
             field.addTextListener(listener);
+        }
+        for (KeyListener listener : keyListeners) {
+            field.addKeyListener(listener);
         }
         Button browse = new Button("Browse...");
         browse.addActionListener(e -> browse());

@@ -37,14 +37,14 @@ public class TextDisplayComponent extends AbstractUIComponent {
     }
 
     public void setText(String text) {
-        this.text = text;
+        this.text = text == null ? "" : text;
         if (face instanceof Browser) {
             ((Browser) face).htmlClear();
-            ((Browser) face).htmlAppend(text);
+            ((Browser) face).htmlAppend(this.text);
         } else if (face instanceof TextArea) {
-            ((TextArea) face).setText(text);
+            ((TextArea) face).setText(this.text);
         } else if (face instanceof FlowLabel) {
-            ((FlowLabel) face).setText(text);
+            ((FlowLabel) face).setText(this.text);
         }
         validate();
     }

@@ -29,11 +29,12 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.io.File;
 
-public class JVMSelectionPanel extends ExtendedWizardPanel implements ActionListener, TextListener {
+public class JVMSelectionPanel extends ExtendedWizardPanel implements ActionListener, TextListener, KeyListener {
     private static boolean DEBUG = Boolean.getBoolean("JVMSelectionPanel.debug");
     private static boolean firstDebug = true;
 
@@ -239,6 +240,7 @@ public class JVMSelectionPanel extends ExtendedWizardPanel implements ActionList
                     getParentFrame(this.getContentPane()),
                     fileService);
         JVMPathField.addTextListener(this);
+        JVMPathField.addKeyListener(this);
         parent.add(JVMPathField, ColumnConstraints.createHorizontalFill());
         parent.add(Spacing.createVerticalSpacing(10));
 
