@@ -3,10 +3,20 @@
  * the beans in the order the wizard runs them, gives them their ids, properties and conditions,
  * defines the product tree and points at the payload (example/payload, or the directory named by
  * the system property installer.payload). The main starts the wizard in the mode asked:
- *   (no option) graphical, -console, -silent; then any number of -W beanId.property=value.
+ *   (no option) graphical, -console, -silent; then any number of -W beanId.property=value;
+ * or -build, which shows what the beans declare at build time.
  */
 package installer;
 
+import com.bradetec.message.install.ismp.CopyAndRenameAction;
+import com.bradetec.message.install.ismp.DbWorkingDirectoryValidator;
+import com.bradetec.message.install.ismp.DirectoryNotExistsValidator;
+import com.bradetec.message.install.ismp.ParentDirectoryExistsValidator;
+import com.bradetec.message.install.ismp.ScopeValidator;
+import com.bradetec.message.install.ismp.SetJavaVariableAction;
+import com.bradetec.message.install.ismp.SonicEchoAction;
+import com.bradetec.message.install.ismp.SonicUpgradeMgmtPanel;
+import com.installshield.wizard.JavaPropertyCondition;
 import com.bradetec.message.install.ismp.CheckProductInstallStatusAction;
 import com.bradetec.message.install.ismp.ConfigUpdateAction;
 import com.bradetec.message.install.ismp.ConfigurationAction;
@@ -40,14 +50,25 @@ import com.installshield.product.ProductTree;
 import com.installshield.product.SoftwareObject;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.wizard.Wizard;
+import com.installshield.wizard.WizardBean;
+import com.installshield.wizard.WizardBuilderSupport;
 import com.installshield.wizard.WizardUI;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.console.ConsoleWizardUI;
 import com.installshield.wizardx.panels.GenericUserInputPanel;
 
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.io.File;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class ExampleInstaller {
+
+    /** The release without its dots, as the project tags its files. */
+    static final String RELEASE_TAG = Statics.MAJOR_VERSION + Statics.MINOR_VERSION;
 
     /** The product tree: the product, its features and its components, with their payload. */
     public static ProductTree createProductTree(String installLocation) {
@@ -97,6 +118,7 @@ public class ExampleInstaller {
                 + File.separator + "MQ" + Statics.FULL_VERSION)));
 
         wizard.addBean("initialize", new InitializeAction());
+        wizard.addBean("echoStarted", echo(0, "Starting the install of $P(displayName)"));
         wizard.addBean("welcomeAction", new WelcomeAction());
         SonicWelcomePanel welcome = new SonicWelcomePanel();
         welcome.setText("$J(welcome.install.text)");
@@ -120,8 +142,50 @@ public class ExampleInstaller {
             new String[] {"Typical: the features that most users need", "Custom: choose the features to install"},
             Statics.TYPICAL, null);
         wizard.addBean("setupTypePanel", setupType);
-        wizard.getBean("setupTypePanel").setCondition(installType(InstallTypeWizardBeanCondition.NEW_INSTALL));
+        setupType.addCondition(installType(InstallTypeWizardBeanCondition.NEW_INSTALL));
         wizard.addBean("features", new SonicFeaturePanel());
+
+        GenericUserInputPanel configUpgrade = new GenericUserInputPanel();
+        configUpgrade.setTitle("Configuration Upgrade");
+        configUpgrade.setCaption("$J(CONFIG_UPGRADE_PANEL_CAPTION)");
+        configUpgrade.addTextField("container", "Container Path", "$J(DEFAULT_CONTAINER_PATH)", null);
+        configUpgrade.addTextField("container_xml", "Container Boot File", "$J(DEFAULT_CONTAINER_XML)", null);
+        configUpgrade.addChoiceField("allOrContainer", "Upgrade Scope", new String[] {"container", "all"},
+            new String[] {"This container and the elements it contains", "All the containers"}, "container",
+            new ScopeValidator());
+        wizard.addBean("configUpgradePanel", configUpgrade);
+        configUpgrade.addCondition(new JavaPropertyCondition("MQ_CONFIG_UPGRADE", "true"));
+
+        GenericUserInputPanel databaseUpgrade = new GenericUserInputPanel();
+        databaseUpgrade.setTitle("Database Upgrade");
+        databaseUpgrade.setCaption("$J(DATABASE_UPGRADE_PANEL_CAPTION)");
+        databaseUpgrade.addTextField("broker", "Broker Path", "$J(DEFAULT_BROKER_PATH)", null);
+        databaseUpgrade.addTextField("location", "Database Location after the Upgrade", "",
+            new ParentDirectoryExistsValidator());
+        databaseUpgrade.addDirectoryField("workingDir", "Working Directory", "$J(DEFAULT_WORKING_DIR)",
+            new DbWorkingDirectoryValidator());
+        wizard.addBean("databaseUpgradePanel", databaseUpgrade);
+        databaseUpgrade.addCondition(new JavaPropertyCondition("MQ_DATABASE_UPGRADE", "true"));
+        databaseUpgrade.addCondition(new JavaPropertyCondition("UPGRADING_FROM_MAJOR", "5"));
+
+        wizard.addBean("logsPanel", logsPanel("$J(LOG_PANEL_CAPTION)", false));
+        wizard.addBean("logsDbPanel", logsPanel("$J(DB_LOG_PANEL_CAPTION)", true));
+        for (int major = 5; major <= 6; major++) {
+            String panel = major == 5 ? "logsPanel" : "logsDbPanel";
+            wizard.getBean(panel).addCondition(new JavaPropertyCondition("MQ_DATABASE_UPGRADE", "true"));
+            wizard.getBean(panel).addCondition(new JavaPropertyCondition("UPGRADING_FROM_MAJOR", "" + major));
+            String[][] variables = {{"action", "sonicmq.dbupgrade.action"}, {"logSource", "sonicmq.dbupgrade.log.source"},
+                {"logTarget", "sonicmq.dbupgrade.log.target"}};
+            for (int i = 0; i < variables.length; i++) {
+                SetJavaVariableAction set = new SetJavaVariableAction();
+                set.setVariable(variables[i][1]);
+                set.setValue("$W(" + panel + "." + variables[i][0] + ")");
+                wizard.addBean("set." + panel + "." + variables[i][0], set);
+                set.addCondition(new JavaPropertyCondition("MQ_DATABASE_UPGRADE", "true"));
+                set.addCondition(new JavaPropertyCondition("UPGRADING_FROM_MAJOR", "" + major));
+            }
+        }
+        wizard.addBean("upgradeMgmt", new SonicUpgradeMgmtPanel());
 
         wizard.addBean("jvmBundled", new JVMInstallBundledPanel());
         wizard.addBean("jvmSelection", new JVMSelectionPanel());
@@ -131,15 +195,52 @@ public class ExampleInstaller {
 
         wizard.addBean("upgradeInstall", new SonicUpgradeInstallAction());
         wizard.addBean("preInstallSummary", summary(1));
+        wizard.addBean("echoInstalling", echo(40, "Installing the files of $P(displayName)"));
         wizard.addBean("install", new SonicInstallAction());
         wizard.addBean("checkInstallStatus", new CheckProductInstallStatusAction());
+        CopyAndRenameAction releaseNotes = new CopyAndRenameAction();
+        releaseNotes.setBaseDirectory("$P(absoluteInstallLocation)");
+        releaseNotes.setSubdirectoryProduct("docs");
+        releaseNotes.setSubdirectoryVersion(RELEASE_TAG);
+        releaseNotes.setFileName("releasenotes");
+        releaseNotes.setFileExtension("htm");
+        releaseNotes.setDeleteDirectory(true);
+        wizard.addBean("releaseNotes", releaseNotes);
+        wizard.addBean("echoConfiguring", echo(70, "Configuring $P(displayName)"));
         wizard.addBean("configuration", new ConfigurationAction());
         wizard.addBean("setUpgradeInfo", new SetUpgradeInfoAction());
         wizard.addBean("connectDS", new SonicConnectDSPanel());
         wizard.addBean("configMFComponents", new SonicConfigMFComponentsPanel());
         wizard.addBean("configUpdate", new ConfigUpdateAction());
+        wizard.addBean("echoDone", echo(100, "$P(displayName) is installed"));
         wizard.addBean("postInstallSummary", summary(2));
         return wizard;
+    }
+
+    /** The recovery logs panel of a database upgrade; with the database too for a V6 source. */
+    private static GenericUserInputPanel logsPanel(String caption, boolean database) {
+        GenericUserInputPanel panel = new GenericUserInputPanel();
+        panel.setTitle("Recovery Logs");
+        panel.setCaption(caption);
+        panel.addChoiceField("action", "Recovery Log Files",
+            new String[] {Statics.UPGRADE_FILES_COPY, Statics.UPGRADE_FILES_MOVE, Statics.UPGRADE_FILES_LEAVE},
+            new String[] {"Copy them", "Move them", "Leave them"}, Statics.UPGRADE_FILES_COPY, null);
+        panel.addDirectoryField("logSource", "Current Log Directory", "$J(DEFAULT_LOG_SOURCE)", null);
+        panel.addDirectoryField("logTarget", "New Log Directory", "$J(DEFAULT_LOG_TARGET)",
+            new DirectoryNotExistsValidator());
+        if (database) {
+            panel.addDirectoryField("dbSource", "Current Database Directory", "$J(DEFAULT_DB_SOURCE)", null);
+            panel.addDirectoryField("dbTarget", "New Database Directory", "$J(DEFAULT_DB_TARGET)",
+                new DirectoryNotExistsValidator());
+        }
+        return panel;
+    }
+
+    private static SonicEchoAction echo(int percent, String msg) {
+        SonicEchoAction echo = new SonicEchoAction();
+        echo.setPercent(percent);
+        echo.setMsg(msg);
+        return echo;
     }
 
     private static SonicSummaryPanel summary(int type) {
@@ -176,7 +277,46 @@ public class ExampleInstaller {
         }
     }
 
-    public static void main(String[] args) {
+    /**
+     * Build time (-build): what the beans declare they need, and the enumerated properties that
+     * their bean infos give the builder.
+     */
+    static void build(Wizard wizard) throws IntrospectionException {
+        WizardBuilderSupport support = wizard.build();
+        System.out.println("services: " + support.getRequiredServices());
+        System.out.println("classes: " + support.getClasses());
+        System.out.println("packages: " + support.getPackages());
+        Set<Class<?>> classes = new LinkedHashSet<Class<?>>();
+        for (WizardBean bean = wizard.getIterator().getNext(null); bean != null;
+            bean = wizard.getIterator().getNext(bean)) {
+            classes.add(bean.getClass());
+        }
+        classes.add(InstallTypeWizardBeanCondition.class);
+        for (Class<?> c : classes) {
+            try {
+                Class.forName(c.getName() + "BeanInfo");
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (PropertyDescriptor pd : Introspector.getBeanInfo(c, c.getSuperclass()).getPropertyDescriptors()) {
+                StringBuffer sb = new StringBuffer(c.getSimpleName() + "." + pd.getName());
+                Object[] values = (Object[]) pd.getValue("enumerationValues");
+                if (values != null && values.length > 0) {
+                    sb.append(" (").append(pd.getPropertyEditorClass().getName()).append("):");
+                    for (int i = 0; i + 1 < values.length; i += 3) {
+                        sb.append(" ").append(values[i]).append("=").append(values[i + 1]);
+                    }
+                }
+                System.out.println(sb);
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IntrospectionException {
+        if (Arrays.asList(args).contains("-build")) {
+            build(createWizard(null));
+            return;
+        }
         Wizard wizard = createWizard(ui(args));
         applyOptions(wizard, args);
         System.exit(wizard.run() ? 0 : 1);

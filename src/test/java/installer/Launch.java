@@ -26,18 +26,20 @@ final class Launch {
 
     /**
      * Runs the example installer silently (mainClass: ExampleInstaller, or BehindLicenceCheck to
-     * begin behind the licence check) on a setup.ini written in root, installing to root/target.
+     * begin behind the licence check) on a setup.ini written in root, installing to root/target;
+     * options that start with -D go to the JVM.
      */
     static Launch silent(File root, String mainClass, String setupIni, String... options) throws Exception {
         File ini = new File(root, "setup.ini");
         Files.write(ini.toPath(), ("INSTALL_DIRECTORY=" + new File(root, "target") + "\nJVM_PATH="
             + new File("example/jvm").getAbsolutePath() + "\nCONTROL_NUMBER=TEST-CONTROL-NUMBER\n" + setupIni).getBytes());
-        List<String> jvm = Arrays.asList("-Dbradetec.install.setup.ini=" + ini,
-            "-Dinstaller.registry=" + new File(root, "registry"));
-        String[] args = new String[options.length + 1];
-        args[0] = "-silent";
-        System.arraycopy(options, 0, args, 1, options.length);
-        return run("", jvm, mainClass, args);
+        List<String> jvm = new ArrayList<String>(Arrays.asList("-Dbradetec.install.setup.ini=" + ini,
+            "-Dinstaller.registry=" + new File(root, "registry")));
+        List<String> args = new ArrayList<String>(Arrays.asList("-silent"));
+        for (String option : options) {
+            (option.startsWith("-D") ? jvm : args).add(option);
+        }
+        return run("", jvm, mainClass, args.toArray(new String[0]));
     }
 
     /** jvmOptions are -D settings; args go to the main class. */

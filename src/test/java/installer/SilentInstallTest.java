@@ -60,8 +60,13 @@ public class SilentInstallTest {
     public void installsTheChosenFeaturesAndUpdatesTheDirectoryService() throws Exception {
         Launch run = install("installer.BehindLicenceCheck", "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\n"
             + "INSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\nINSTALL_DOCUMENTATION=TRUE\nINSTALL_BASIC_DOCUMENTATION=TRUE\nCONNECT_TO_DS=true\n"
-            + "BROKER_NAME=Edge\nBROKER_PORT=2600\n", "-W", "setupTypePanel.selectedSetupTypeId=custom");
+            + "BROKER_NAME=Edge\nBROKER_PORT=2600\n", "-W", "setupTypePanel.selectedSetupTypeId=custom",
+            "-Dbradetec.install.unified=true");
         assertEquals(run.out, 0, run.exit);
+        assertTrue(run.out.contains("40:Installing the files of SonicMQ V6.1"));
+        assertTrue(run.out.contains("100:SonicMQ V6.1 is installed"));
+        assertTrue(new File(target, "MQ6.1/releasenotes61.htm").exists());
+        assertTrue(!new File(target, "MQ6.1/docs61").exists());
         String product = read("product.properties");
         assertTrue(product.contains("documentation.installed=TRUE"));
         assertTrue(!product.contains("jmsClient.installed"));

@@ -128,7 +128,7 @@ public class Wizard {
                 bean = origin;
             }
             currentBean = bean;
-            if (bean.getCondition() != null && !bean.getCondition().evaluate()) {
+            if (!bean.conditionsHold()) {
                 continue;
             }
             if (bean instanceof WizardAction) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the installer runtime's WizardBean (the host, not available here): the common base
- * of the wizard's actions and panels. It knows its wizard, its id and its condition.
+ * of the wizard's actions and panels. It knows its wizard, its id and its conditions.
  */
 package com.installshield.wizard;
 
@@ -8,12 +8,14 @@ import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.WizardServices;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 public abstract class WizardBean {
 
     private Wizard wizard;
     private String beanId;
-    private WizardBeanCondition condition;
+    private final List<WizardBeanCondition> conditions = new ArrayList<WizardBeanCondition>();
 
     public Wizard getWizard() {
         return wizard;
@@ -31,14 +33,19 @@ public abstract class WizardBean {
         this.beanId = beanId;
     }
 
-    public WizardBeanCondition getCondition() {
-        return condition;
+    /** A condition that must hold for the wizard to run this bean. */
+    public void addCondition(WizardBeanCondition condition) {
+        conditions.add(condition);
+        condition.setWizardBean(this);
     }
 
-    /** The condition that decides whether the wizard runs this bean. */
-    public void setCondition(WizardBeanCondition condition) {
-        this.condition = condition;
-        condition.setWizardBean(this);
+    boolean conditionsHold() {
+        for (WizardBeanCondition condition : conditions) {
+            if (!condition.evaluate()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public WizardServices getServices() {

@@ -443,7 +443,8 @@ public class SonicUpgradeMgmtPanel extends ExtendedWizardPanel implements Choice
 		}
 		// Values are reloaded from the old configuration only on the first visit or after the
 		// install location changed, so edits made on an earlier visit survive going Back and Next.
-		if (!panelVisited) {assignFromV5Configuration();}
+		// Once initialize has built the fields, the reloaded values are copied into them.
+		if (!panelVisited) {assignFromV5Configuration(); if (domainField != null) {refreshUI();}}
 		if (event.getUserInterface() != null) {
 			if (event.getUserInterface() instanceof AWTWizardUI) {
 				guiMode = true;
