@@ -1,12 +1,11 @@
 /*
  * Stand-in for the installer runtime's AbstractCancelableProgressRenderer: a progress renderer
- * whose cancel asks the wizard to stop.
+ * that may offer a cancel button. The stand-in's actions cannot be cancelled once they run, so a
+ * cancel is not acted on.
  */
 package com.installshield.wizard;
 
 public abstract class AbstractCancelableProgressRenderer implements ProgressRenderer {
-
-    private boolean canceled;
 
     public AbstractCancelableProgressRenderer() {
     }
@@ -14,11 +13,5 @@ public abstract class AbstractCancelableProgressRenderer implements ProgressRend
     public abstract boolean isCancelable();
 
     protected void fireCancelPerformed() {
-        canceled = true;
-    }
-
-    /** True once the user asked to cancel. */
-    public boolean isCanceled() {
-        return canceled;
     }
 }
