@@ -121,7 +121,7 @@ public class TTYDisplay {
     }
 
     /** Breaks the lines of a text at the console width. */
-    public static String wrap(String text) {
+    private static String wrap(String text) {
         StringBuffer out = new StringBuffer();
         String[] lines = text.replace("\r\n", "\n").split("\n", -1);
         for (int l = 0; l < lines.length; l++) {

@@ -88,8 +88,16 @@ public class Wizard {
         String value = option.substring(equals + 1);
         if (bean instanceof GenericUserInputPanel) {
             ((GenericUserInputPanel) bean).setFieldValue(property, value);
-            return;
+        } else if (!setProperty(bean, property, value)) {
+            throw new IllegalArgumentException("No property for " + option);
         }
+    }
+
+    /**
+     * Sets a bean property of type String, int or boolean from its text; false when the bean has
+     * no such property.
+     */
+    public static boolean setProperty(Object bean, String property, String value) {
         try {
             for (PropertyDescriptor pd : Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors()) {
                 Method setter = pd.getWriteMethod();
@@ -97,13 +105,13 @@ public class Wizard {
                     Class<?> type = setter.getParameterTypes()[0];
                     setter.invoke(bean, type == int.class ? Integer.valueOf(value)
                         : type == boolean.class ? Boolean.valueOf(value) : value);
-                    return;
+                    return true;
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("Cannot apply " + option + ": " + e);
+            throw new IllegalArgumentException("Cannot set " + property + " of " + bean.getClass().getName() + ": " + e);
         }
-        throw new IllegalArgumentException("No property for " + option);
+        return false;
     }
 
     /** Builds and runs the beans; false when the user cancelled. */

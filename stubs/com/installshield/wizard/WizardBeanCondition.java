@@ -6,7 +6,7 @@ package com.installshield.wizard;
 public abstract class WizardBeanCondition {
 
     private WizardBean wizardBean;
-    private int evaluate = 1;
+    private final int evaluate = 1;
 
     public WizardBeanCondition() {
     }
@@ -20,10 +20,6 @@ public abstract class WizardBeanCondition {
     /** 1: the condition must hold for the bean to run; any other value: it must not. */
     public int getEvaluate() {
         return evaluate;
-    }
-
-    public void setEvaluate(int evaluate) {
-        this.evaluate = evaluate;
     }
 
     public WizardBean getWizardBean() {

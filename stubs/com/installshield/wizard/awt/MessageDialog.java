@@ -42,11 +42,6 @@ public class MessageDialog extends Dialog {
             }
         }
         add(row, BorderLayout.SOUTH);
-        addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e) {
-                dispose();
-            }
-        });
         pack();
         if (owner != null && owner.isShowing()) {
             setLocationRelativeTo(owner);
@@ -57,6 +52,10 @@ public class MessageDialog extends Dialog {
                 if (focus != null) {
                     focus.requestFocus();
                 }
+            }
+
+            public void windowClosing(WindowEvent e) {
+                dispose();
             }
         });
     }

@@ -6,13 +6,12 @@
  */
 package com.installshield.wizardx.panels;
 
+import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizardx.ui.AbstractUIComponent;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 
 import java.awt.BorderLayout;
-import java.beans.Introspector;
-import java.beans.PropertyDescriptor;
 
 public class TextDisplayPanel extends ExtendedWizardPanel {
 
@@ -49,15 +48,7 @@ public class TextDisplayPanel extends ExtendedWizardPanel {
             text.setDisplayType(html ? TextDisplayComponent.HTML : 0);
             display = text;
         } else {
-            try {
-                for (PropertyDescriptor pd : Introspector.getBeanInfo(display.getClass()).getPropertyDescriptors()) {
-                    if (pd.getName().equals("text") && pd.getWriteMethod() != null) {
-                        pd.getWriteMethod().invoke(display, resolved);
-                    }
-                }
-            } catch (Exception e) {
-                logEvent(this, "err", e);
-            }
+            Wizard.setProperty(display, "text", resolved);
         }
         getContentPane().add(display, BorderLayout.CENTER);
     }

@@ -31,7 +31,6 @@ public class ChoiceComponent extends AbstractUIComponent {
     private String consoleCaption = "";
     private final List<ChoiceComponentListener> listeners = new ArrayList<ChoiceComponentListener>();
     private Panel face;
-    private boolean updating;
 
     public ChoiceComponent() {
     }
@@ -162,10 +161,9 @@ public class ChoiceComponent extends AbstractUIComponent {
 
     // Rebuilds the AWT face (if any) from the options and the selection.
     private void refresh() {
-        if (face == null || updating) {
+        if (face == null) {
             return;
         }
-        updating = true;
         face.removeAll();
         if (componentType == DROP_DOWN) {
             final Choice choice = new Choice();
@@ -191,7 +189,6 @@ public class ChoiceComponent extends AbstractUIComponent {
                 face.add(row);
             }
         }
-        updating = false;
         validate();
     }
 
