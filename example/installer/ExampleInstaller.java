@@ -174,8 +174,9 @@ public class ExampleInstaller {
             String panel = major == 5 ? "logsPanel" : "logsDbPanel";
             wizard.getBean(panel).addCondition(new JavaPropertyCondition("MQ_DATABASE_UPGRADE", "true"));
             wizard.getBean(panel).addCondition(new JavaPropertyCondition("UPGRADING_FROM_MAJOR", "" + major));
-            String[][] variables = {{"action", "sonicmq.dbupgrade.action"}, {"logSource", "sonicmq.dbupgrade.log.source"},
-                {"logTarget", "sonicmq.dbupgrade.log.target"}};
+            String prefix = Statics.PRODUCT_NAME.toLowerCase() + ".dbupgrade.";
+            String[][] variables = {{"action", prefix + "action"}, {"logSource", prefix + "log.source"},
+                {"logTarget", prefix + "log.target"}};
             for (int i = 0; i < variables.length; i++) {
                 SetJavaVariableAction set = new SetJavaVariableAction();
                 set.setVariable(variables[i][1]);

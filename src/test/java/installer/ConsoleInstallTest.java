@@ -3,6 +3,8 @@ package installer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetec.message.install.ismp.Statics;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -31,7 +33,7 @@ public class ConsoleInstallTest {
     public void startShowsWelcomeLicenceAndReadmeThenRefusesABadKey() throws Exception {
         Launch run = console("installer.ExampleInstaller", "", "1", "", "", "NOT-A-LICENCE-KEY", "");
         String out = run.out;
-        int welcome = out.indexOf("will install SonicMQ V6.1 on your");
+        int welcome = out.indexOf("will install " + Statics.RELEASE_NAME + " on your");
         int licence = out.indexOf("stand-in licence agreement");
         int readme = out.indexOf("stand-in readme");
         int key = out.indexOf("Control Number (License Key):");
@@ -71,7 +73,7 @@ public class ConsoleInstallTest {
         assertTrue(replace.contains("@BROKER_NAME@=Edge"));
         assertTrue(replace.contains("@PORT@=2600"));
         String tailor = new String(Files.readAllBytes(new File(home, "config/tailor.properties").toPath()));
-        assertTrue(tailor.contains("SONICMQ_JRE=" + jvm + "/bin/java"));
+        assertTrue(tailor.contains(Statics.PRODUCT_NAME.toUpperCase() + "_JRE=" + jvm + "/bin/java"));
         assertTrue(!new String(Files.readAllBytes(new File(home, "product.properties").toPath()))
             .contains("directoryService.installed"));
     }

@@ -3,6 +3,8 @@ package installer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetec.message.install.ismp.Statics;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -47,13 +49,13 @@ public class SilentInstallTest {
             "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\nINSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\n");
         assertEquals(run.out, 0, run.exit);
         assertTrue(read("silent.log").trim().matches("(?s).*SUCCESS: Installation complete\\.[^\n]*"));
-        assertTrue(read("product.properties").contains("SonicMQ.61.broker.installed=TRUE"));
+        assertTrue(read("product.properties").contains(Statics.PRODUCT_ID + ".broker.installed=TRUE"));
         assertTrue(read("config/config.properties").contains("container.installed=TRUE"));
         assertTrue(read("config/tailor.properties").contains("BROKER_JVM_ARGS="));
         assertTrue(read("config/replace.properties").contains("@BROKER_NAME@=Broker1"));
         assertTrue(read("config/seed.properties").startsWith("seed.list="));
         assertTrue(read("config/config.log").contains("Configuration target: install"));
-        assertTrue(read("config/config.sh").contains("SONICMQ_HOME=\"" + target + "/MQ6.1\""));
+        assertTrue(read("config/config.sh").contains(Statics.PRODUCT_NAME.toUpperCase() + "_HOME=\"" + target + "/MQ6.1\""));
     }
 
     @Test
@@ -63,14 +65,14 @@ public class SilentInstallTest {
             + "BROKER_NAME=Edge\nBROKER_PORT=2600\n", "-W", "setupTypePanel.selectedSetupTypeId=custom",
             "-Dbradetec.install.unified=true");
         assertEquals(run.out, 0, run.exit);
-        assertTrue(run.out.contains("40:Installing the files of SonicMQ V6.1"));
-        assertTrue(run.out.contains("100:SonicMQ V6.1 is installed"));
+        assertTrue(run.out.contains("40:Installing the files of " + Statics.RELEASE_NAME));
+        assertTrue(run.out.contains("100:" + Statics.RELEASE_NAME + " is installed"));
         assertTrue(new File(target, "MQ6.1/releasenotes61.htm").exists());
         assertTrue(!new File(target, "MQ6.1/docs61").exists());
         String product = read("product.properties");
         assertTrue(product.contains("documentation.installed=TRUE"));
         assertTrue(!product.contains("jmsClient.installed"));
-        assertTrue(new File(target, "MQ6.1/sonicmq_docportal.htm").exists());
+        assertTrue(new File(target, "MQ6.1/" + Statics.START_PAGE).exists());
         assertTrue(read("config/config.log").contains("BROKER_VIEWPATH=/Brokers/Edge"));
         assertTrue(read("silent.log").contains("The update configuration process finished successfully"));
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetec.message.install.ismp.Statics;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -28,11 +30,11 @@ public class UninstallTest {
         Launch run = Launch.run("\n\n\n", Arrays.asList("-Dinstaller.registry=" + new File(tmp.getRoot(), "registry")),
             "installer.ExampleUninstaller", "-console");
         assertEquals(run.out, 0, run.exit);
-        assertTrue(run.out.contains("will uninstall SonicMQ V6.1 from"));
+        assertTrue(run.out.contains("will uninstall " + Statics.RELEASE_NAME + " from"));
         assertTrue(run.out.contains("will be uninstalled"));
         assertTrue(run.out.contains("has been successfully uninstalled"));
         assertFalse(new File(target, "bradetec.properties").exists());
         assertFalse(new File(target, "MQ6.1").exists());
-        assertFalse(new String(Files.readAllBytes(new File(tmp.getRoot(), "registry").toPath())).contains("SonicMQ.61"));
+        assertFalse(new String(Files.readAllBytes(new File(tmp.getRoot(), "registry").toPath())).contains(Statics.PRODUCT_ID));
     }
 }

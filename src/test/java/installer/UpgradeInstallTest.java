@@ -3,6 +3,8 @@ package installer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetec.message.install.ismp.Statics;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -29,10 +31,11 @@ public class UpgradeInstallTest {
     /** A 6.0 installation (tag "60") or a 5.0.2 one ("502") with a broker, its logs and database. */
     private File oldInstallation(String name, String tag, String domain) throws Exception {
         File old = tmp.newFolder(name);
-        write(new File(old, "product.properties"), "SonicMQ." + tag + ".name=SonicMQ\nSonicMQ." + tag
-            + ".container.installed=TRUE\nSonicMQ." + tag + ".broker.installed=TRUE\n");
-        write(new File(old, "bin/setenv"), tag.equals("60") ? "SONICMQ_DBCLASS=\"$SONICMQ_LIB/pse.jar\"\n"
-            : "SONICMQ_DBCLASS=\"$CLOUDSCAPE_DBCLASS\"\nCLOUDSCAPE_DBCLASS=\"$SONICMQ_LIB/defdb_server.jar\"\n");
+        String id = Statics.PRODUCT_NAME + "." + tag, env = Statics.PRODUCT_NAME.toUpperCase();
+        write(new File(old, "product.properties"), id + ".name=" + Statics.PRODUCT_NAME + "\n" + id
+            + ".container.installed=TRUE\n" + id + ".broker.installed=TRUE\n");
+        write(new File(old, "bin/setenv"), tag.equals("60") ? env + "_DBCLASS=\"$" + env + "_LIB/pse.jar\"\n"
+            : env + "_DBCLASS=\"$CLOUDSCAPE_DBCLASS\"\nCLOUDSCAPE_DBCLASS=\"$" + env + "_LIB/defdb_server.jar\"\n");
         write(new File(old, "bin/setenv_ext.sh"), "EXTRA=1\n");
         write(new File(old, "db.ini"), "BROKER_NAME=OldBroker\nDEFAULT_SOCKET_TYPE=tcp\nPORT=2599\n"
             + "JDBC_DRIVER=com.ibm.db2j.jdbc.DB2jDriver\nLOG_PATH=" + old + "/log\nMQSTORE_DB_CONNECT=" + old + "/store\n");
@@ -58,7 +61,7 @@ public class UpgradeInstallTest {
         assertEquals(read(new File(old, "db.ini")), read(new File(home, "db.ini")));
         assertTrue(new File(home, "bin/setenv_ext.sh").exists());
         assertTrue(new File(home, "log/recovery.log").exists());
-        assertTrue(new File(home, "SonicMQStore/data").exists());
+        assertTrue(new File(home, Statics.DATABASE_DIR + "/data").exists());
         assertTrue(read(new File(tmp.getRoot(), "target/bradetec.properties"))
             .contains("sonic.mq.6.1.oldInstallPath=" + old));
         assertTrue(read(new File(home, "silent.log")).contains("Upgrade process completed successfully."));

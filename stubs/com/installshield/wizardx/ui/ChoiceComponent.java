@@ -122,9 +122,9 @@ public class ChoiceComponent extends AbstractUIComponent {
                 String mark = single() ? (isSelectedIndex(i) ? "(*)" : "( )") : (isSelectedIndex(i) ? "[X]" : "[ ]");
                 TTYDisplay.showText((i + 1) + ". " + mark + " " + options[i]);
             }
-            String current = selected.isEmpty() ? "0" : String.valueOf(selected.first() + 1);
+            String current = selected.isEmpty() ? "" : "[" + (selected.first() + 1) + "] ";
             String answer = TTYDisplay.readLine(single()
-                ? "Enter the number of your choice [" + current + "] "
+                ? "Enter the number of your choice " + current
                 : "To select or deselect an option, enter its number; enter 0 when you are finished [0] ").trim();
             int index;
             try {

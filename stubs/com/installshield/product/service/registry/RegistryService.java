@@ -1,7 +1,7 @@
 /*
  * Stand-in for the installer runtime's RegistryService: the record of installed products. It is
  * a properties file (system property installer.registry, by default .installer-registry in the
- * user's home) that maps a product key, such as SonicMQ.61, to its install location.
+ * user's home) that maps a product key, such as the installer's product id, to its install location.
  */
 package com.installshield.product.service.registry;
 

@@ -54,9 +54,9 @@ public class FileService {
         }
     }
 
-    /** Deletes an empty directory. */
+    /** Removes the directory with all that it holds. */
     public void deleteDirectory(String name) throws ServiceException {
-        deleteDirectory(name, true, false);
+        deleteDirectory(name, false, true);
     }
 
     public void deleteDirectory(String name, boolean onlyIfEmpty, boolean recursive) throws ServiceException {
@@ -177,8 +177,8 @@ public class FileService {
         return dirs.toArray(new String[0]);
     }
 
-    /** The free bytes of the partition holding the path. */
+    /** The free space of the partition holding the path, in megabytes, the unit of the callers' sizes. */
     public long getPartitionFreeSpace(String path, long required) throws ServiceException {
-        return new File(path).getUsableSpace();
+        return new File(path).getUsableSpace() / (1024 * 1024);
     }
 }
