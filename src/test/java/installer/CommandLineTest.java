@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Rule;
@@ -35,6 +36,20 @@ public class CommandLineTest {
         assertEquals(run.out, 0, run.exit);
         assertTrue(run.out.contains("Configuration target: install"));
         assertTrue(run.out.contains("Home: " + dir + "/MQ6.1"));
+    }
+
+    @Test(timeout = 60000)
+    public void configTestLogsAScriptThatWritesMuchToItsErrorStream() throws Exception {
+        File config = new File(tmp.getRoot(), "MQ6.1/config");
+        config.mkdirs();
+        new File(config, "config.xml").createNewFile();
+        Files.write(new File(config, "config.sh").toPath(),
+            "#!/bin/sh\nhead -c 200000 /dev/zero | tr '\\0' e >&2\necho '[echo] done'\n".getBytes());
+        Launch run = Launch.run("", Collections.<String>emptyList(), "com.bradetec.message.install.ismp.Config$Test",
+            tmp.getRoot().getPath());
+        assertEquals(run.out, 0, run.exit);
+        assertTrue(run.out.contains("done"));
+        assertTrue(new File(config, "config.log").length() > 200000);
     }
 
     @Test

@@ -49,12 +49,14 @@ public class ConsoleInstallTest {
         String jvm = new File("example/jvm").getAbsolutePath();
         Launch run = console("installer.BehindLicenceCheck",
             "", "",                                          // new install
-            "relative/dir", "", product.getPath(), "", "Yes", // destination, asked again, created
+            "relative/dir", "", product.getPath(), "", "No", // destination, asked again, not created
+            product.getPath(), "", "Yes",                    // asked again, created
             "2", "",                                         // custom setup
             "3", "0", "",                                    // features: no directory service
             jvm, "",                                         // JVM home
             "Edge", "80", "0", "", "", "2600", "0", "",      // broker, port asked again
-            "MyDomain", "MyContainer", "", "", "secret", "secret", "0", "", "", // management connection
+            "MyDomain", "MyContainer", "", "", "secret", "other", "1", "0", "Node1", "", // management connection
+            "", "", "", "", "secret", "secret", "1", "0", "", "",                     // asked again, no routing
             "", "",                                          // pre-install summary
             "1", "",                                         // connect to the directory service
             "", "", "",                                      // its paths
@@ -62,6 +64,8 @@ public class ConsoleInstallTest {
         String out = run.out;
         assertEquals(out, 0, run.exit);
         assertTrue(out.contains("The directory relative/dir cannot be written to."));
+        assertEquals(3, count(out, "New Installation Directory Name"));
+        assertTrue(out.contains("The passwords do not match."));
         assertTrue(out.contains("The Broker Port number must be between 1025 and"));
         assertTrue(out.contains("The update configuration process finished successfully"));
         assertTrue(out.contains("has been successfully installed to"));
@@ -72,6 +76,7 @@ public class ConsoleInstallTest {
         assertTrue(replace.contains("@PASSWORD@=secret"));
         assertTrue(replace.contains("@BROKER_NAME@=Edge"));
         assertTrue(replace.contains("@PORT@=2600"));
+        assertTrue(!replace.contains("Node1"));
         String tailor = new String(Files.readAllBytes(new File(home, "config/tailor.properties").toPath()));
         assertTrue(tailor.contains(Statics.PRODUCT_NAME.toUpperCase() + "_JRE=" + jvm + "/bin/java"));
         assertTrue(!new String(Files.readAllBytes(new File(home, "product.properties").toPath()))

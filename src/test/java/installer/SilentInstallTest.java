@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bradetec.message.install.ismp.Statics;
+import com.installshield.wizard.Wizard;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,6 +44,25 @@ public class SilentInstallTest {
         Launch run = install("installer.ExampleInstaller", "I_HAVE_READ_THE_LICENSE_AGREEMENT=FALSE\n");
         assertEquals(255, run.exit);
         assertTrue(read("silent.log").contains("I_HAVE_READ_THE_LICENSE_AGREEMENT property in setup.ini is FALSE"));
+    }
+
+    @Test
+    public void withoutAnInstallDirectoryTakesTheProductsLocation() throws Exception {
+        File product = new File(new Wizard().getServices().resolveString("$D(install)"), Statics.PRODUCT_NAME);
+        Assume.assumeFalse(product.exists());
+        File ini = tmp.newFile("setup.ini");
+        Files.write(ini.toPath(), "I_HAVE_READ_THE_LICENSE_AGREEMENT=FALSE\n".getBytes());
+        try {
+            Launch run = Launch.run("", Arrays.asList("-Dbradetec.install.setup.ini=" + ini,
+                "-Dinstaller.registry=" + new File(tmp.getRoot(), "registry")), "installer.ExampleInstaller", "-silent");
+            assertEquals(run.out, 255, run.exit);
+            assertTrue(new String(Files.readAllBytes(new File(product, "MQ6.1/silent.log").toPath()))
+                .contains("I_HAVE_READ_THE_LICENSE_AGREEMENT property in setup.ini is FALSE"));
+        } finally {
+            new File(product, "MQ6.1/silent.log").delete();
+            new File(product, "MQ6.1").delete();
+            product.delete();
+        }
     }
 
     @Test

@@ -28,7 +28,10 @@ public class UpgradeInstallTest {
         return new String(Files.readAllBytes(file.toPath()));
     }
 
-    /** A 6.0 installation (tag "60") or a 5.0.2 one ("502") with a broker, its logs and database. */
+    /**
+     * A 6.0 installation (tag "60") or a 5.0.2 one ("502") with a broker, its logs and database; the
+     * 6.0 one keeps them in their default places, which its db.ini does not name.
+     */
     private File oldInstallation(String name, String tag, String domain) throws Exception {
         File old = tmp.newFolder(name);
         String id = Statics.PRODUCT_NAME + "." + tag, env = Statics.PRODUCT_NAME.toUpperCase();
@@ -38,11 +41,13 @@ public class UpgradeInstallTest {
             : env + "_DBCLASS=\"$CLOUDSCAPE_DBCLASS\"\nCLOUDSCAPE_DBCLASS=\"$" + env + "_LIB/defdb_server.jar\"\n");
         write(new File(old, "bin/setenv_ext.sh"), "EXTRA=1\n");
         write(new File(old, "db.ini"), "BROKER_NAME=OldBroker\nDEFAULT_SOCKET_TYPE=tcp\nPORT=2599\n"
-            + "JDBC_DRIVER=com.ibm.db2j.jdbc.DB2jDriver\nLOG_PATH=" + old + "/log\nMQSTORE_DB_CONNECT=" + old + "/store\n");
+            + "JDBC_DRIVER=com.ibm.db2j.jdbc.DB2jDriver\n"
+            + (tag.equals("60") ? "" : "LOG_PATH=" + old + "/log\nMQSTORE_DB_CONNECT=" + old + "/store\n"));
         write(new File(old, "log/recovery.log"), "log\n");
-        write(new File(old, "store/data"), "data\n");
+        write(new File(old, (tag.equals("60") ? Statics.DATABASE_DIR : "store") + "/data"), "data\n");
         write(new File(old, "db/DefaultDB_jdbc.cfg"), "cfg\n");
-        write(new File(old, "config/replace.properties"), "@DOMAIN_NAME@=" + domain + "\n@CONTAINER_NAME@=OldContainer\n");
+        write(new File(old, "config/replace.properties"), "@DOMAIN_NAME@=" + domain + "\n@CONTAINER_NAME@=OldContainer\n"
+            + "@MANAGEMENT_CONNECTION_URL@=ssl://" + domain + ":2506\n");
         write(new File(old, "ds.xml"), "<ds/>\n");
         return old;
     }
@@ -65,6 +70,27 @@ public class UpgradeInstallTest {
         assertTrue(read(new File(tmp.getRoot(), "target/bradetec.properties"))
             .contains("sonic.mq.6.1.oldInstallPath=" + old));
         assertTrue(read(new File(home, "silent.log")).contains("Upgrade process completed successfully."));
+    }
+
+    @Test
+    public void silentUpgradeGoesOnWhenNoConfigurationIsListed() throws Exception {
+        File old = oldInstallation("old", "60", "OldDomain");
+        Launch run = Launch.silent(tmp.getRoot(), "installer.BehindLicenceCheck", "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\n"
+            + "UPGRADE_FLAG=true\nUPGRADE_SOURCE_DIRECTORY=" + old + "\nINSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\n",
+            "-W", "configUpgradePanel.container=");
+        assertEquals(run.out, 0, run.exit);
+        assertTrue(read(new File(tmp.getRoot(), "target/MQ6.1/silent.log")).contains("Upgrade process completed successfully."));
+    }
+
+    @Test
+    public void silentUpgradeOfAnInstalledReleaseLogsThatNoFeatureIsSelected() throws Exception {
+        File old = oldInstallation("old", "60", "OldDomain");
+        write(new File(tmp.getRoot(), "target/MQ6.1/product.properties"),
+            Statics.PRODUCT_NAME + ".61.name=" + Statics.PRODUCT_NAME + "\n");
+        Launch run = Launch.silent(tmp.getRoot(), "installer.BehindLicenceCheck", "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\n"
+            + "UPGRADE_FLAG=true\nUPGRADE_SOURCE_DIRECTORY=" + old + "\n");
+        assertEquals(run.out, 0, run.exit);
+        assertTrue(read(new File(tmp.getRoot(), "target/MQ6.1/silent.log")).contains("No features have been selected."));
     }
 
     @Test
@@ -96,6 +122,7 @@ public class UpgradeInstallTest {
         assertTrue(upgrade.contains("upgrade.config.source=" + second));
         assertTrue(upgrade.contains("upgrade.db.working.dir=" + first + "/db"));
         assertTrue(upgrade.contains("upgrade.remote.domain=SecondDomain"));
+        assertTrue(upgrade, upgrade.contains("upgrade.remote.url=ssl://SecondDomain:2506"));
     }
 
     private static String[] concat(String[]... parts) {

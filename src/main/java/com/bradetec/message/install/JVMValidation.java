@@ -311,7 +311,11 @@ public class JVMValidation {
             }
 
             debug("Destroying process.");
-            m_process.destroy();
+            // close may have dropped the process while this thread woke up.
+            Process process = m_process;
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         void start() {

@@ -1071,7 +1071,7 @@ public final class Config
       }
    }
    
-   private String getPreviousVersion (String propertyName, String defaultValue)
+   public String getPreviousVersion (String propertyName, String defaultValue)
    {
       // return from ConfigProperties.getPropertyObject().
       String s = getPreviousVersion(propertyName);
@@ -1711,6 +1711,27 @@ public final class Config
    {
       InputStream instream = p.getInputStream();
       PrintWriter pw = null;
+      final InputStream errstream = p.getErrorStream();
+      final StringBuffer errText = new StringBuffer();
+      // stderr is drained on its own thread while stdout is read, so a script that writes much to
+      // stderr cannot block on a full pipe.
+      Thread errReader = new Thread()
+      {
+         public void run()
+         {
+            try
+            {
+               for (int c = errstream.read(); c != -1; c = errstream.read())
+               {
+                  errText.append((char)c);
+               }
+            }
+            catch (IOException io)
+            {
+            }
+         }
+      };
+      errReader.start();
       
       // create a file for the output
       try
@@ -1763,9 +1784,9 @@ public final class Config
             }
          }
          
-         // stderr is read only after stdout ends, and only what is already available. A process
-         // that fills its stderr pipe can block before stdout closes.
-         String errStr1 = getProcessOutput(p, p.getErrorStream());
+         // stderr goes to the log after stdout ends, once the process has closed it.
+         errReader.join();
+         String errStr1 = errText.toString().trim();
          debug("ErrorStream: \"" + errStr1 + "\"");
 
          pw.write(errStr1);         

@@ -79,14 +79,20 @@ public class ConfigUpdateAction extends WizardAction implements RuntimeOutputLis
 
 			try
 			{
-				// A failure writing the update files is only logged; the update program still runs
-				// afterwards.
+				// A failure writing the update files fails the update; the update program does not
+				// run on missing files.
 				config.writeConfigUpdateFiles();
 				config.writeComponentUpdateFile();
 			}
 			catch (Exception e)
 			{
 				logEvent(this, "err", "ConfigurationUpdatedAction: Error writing configuration updates files" + e.getMessage());
+				config.setConfigError("Configuration update failed: " + e.getMessage());
+				if (event.getUserInterface() == null) {
+					sLog.log("ERROR: Installation encountered errors.");
+					System.exit(-1);
+				}
+				return;
 			}
 			
 			// execute configuration program

@@ -510,6 +510,7 @@ public void execute( WizardBeanEvent evt ) {
  result = fileService.readAsciiFile(listFileName);
  } catch( ServiceException e ) {
  this.logEvent(this, "err", e);
+ return;
  }
  // A first line starting with "ERROR" marks a failed run of the list command; the text after that
  // prefix is the message shown and recorded.
@@ -557,8 +558,8 @@ public void execute( WizardBeanEvent evt ) {
  // selection rather than the generated list.
  fileService.deleteFile(listFileName);
  // The leading space added before each entry is dropped with substring(1), so the file starts with
- // the first name.
- fileService.createBinaryFile(listFileName, selection.substring(1).getBytes());
+ // the first name; an empty list stays empty.
+ fileService.createBinaryFile(listFileName, (selection.length() == 0 ? "" : selection.substring(1)).getBytes());
  } catch( ServiceException e ) {
  this.logEvent(this, "err", e);
  }

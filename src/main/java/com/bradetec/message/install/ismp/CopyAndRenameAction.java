@@ -125,9 +125,8 @@ public class CopyAndRenameAction extends WizardAction {
             
         }
         catch (ServiceException se) {
-            // Service failures during move or delete are only printed, never logged or reported to
-            // the wizard.
-            se.printStackTrace();
+            // Service failures during move or delete are logged to the wizard; the install goes on.
+            logEvent(this, "err", se);
         }
         
     }

@@ -88,9 +88,9 @@ public class InitializeAction extends WizardAction {
             config.setProductService((ProductService)getService("productService"));
         }
         catch (ServiceException e) {
-            // sLog is set only in the silent branch below, so at this point it is always null.
-            sLog.log("ERROR: creating product service.", e);
-            sLog.log("ERROR: Installation encountered errors.");
+            // sLog is set only in the silent branch below, so the error goes to standard output.
+            System.out.println("ERROR: creating product service. " + e.getMessage());
+            System.out.println("ERROR: Installation encountered errors.");
             System.exit(-1);
         }
         config.setGuiMode(evt.getUserInterface() instanceof AWTWizardUI);
@@ -142,11 +142,16 @@ public class InitializeAction extends WizardAction {
             // Determine the install path
             String installDir = System.getProperty("bradetec.install.target");
             // A target given as a system property overrides INSTALL_DIRECTORY, and the value
-            // DEFAULT uses the product's install location.
+            // DEFAULT, or no INSTALL_DIRECTORY at all, uses the product's install location.
             if ((installDir == null) || (installDir.trim().equals(""))) {
-                installDir = setupIniProp.getProperty("INSTALL_DIRECTORY");
-                if ((installDir != null) && (installDir.trim().equalsIgnoreCase("DEFAULT"))) {
+                installDir = setupIniProp.getProperty("INSTALL_DIRECTORY", "DEFAULT");
+                if (installDir.trim().equalsIgnoreCase("DEFAULT")) {
                     installDir = resolveString("$P(absoluteInstallLocation)");
+                    // As on the destination panel, MQxxx is chopped off: the config adds it again.
+                    String endsWith = File.separator + "MQ" + Statics.FULL_VERSION;
+                    if (!Boolean.getBoolean("sonicmq.absolute.path") && installDir.endsWith(endsWith)) {
+                        installDir = installDir.substring(0, installDir.length() - endsWith.length());
+                    }
                 }
             }
             

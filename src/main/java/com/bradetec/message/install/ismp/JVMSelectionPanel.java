@@ -199,6 +199,7 @@ public class JVMSelectionPanel extends ExtendedWizardPanel implements ActionList
     public void initialize() {
         super.initialize();
         debug("In initialize()");
+        config = (Config)getServices().getValue("config");
         try {
             fileService = (FileService)getService("fileService");
         } catch (ServiceException e) {
@@ -220,8 +221,6 @@ public class JVMSelectionPanel extends ExtendedWizardPanel implements ActionList
         parent.add(Spacing.createVerticalSpacing(10));
         String infoText = "Enter the root level directory of your " +
                 "preferred Java installation.";
-        // This uses config, which must already be set by the time initialize runs, or it fails
-        // with a NullPointerException.
         if (config.isGuiMode()) {
             infoText += "  Click Get Info to display the version " +
                 "information based on the directory name.";

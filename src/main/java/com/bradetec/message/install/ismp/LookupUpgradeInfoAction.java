@@ -161,15 +161,15 @@ public void execute(WizardBeanEvent ev) {
 			{
 				System.setProperty("UPGRADING_FROM_MAJOR", "6");
 
-				// database name
-				System.setProperty("DEFAULT_DB_SOURCE", this.config.getPreviousVersion("MQSTORE_DB_CONNECT"));
+				// database name; without an entry, the store of the previous installation
+				System.setProperty("DEFAULT_DB_SOURCE", this.config.getPreviousVersion("MQSTORE_DB_CONNECT", this.config.getInstallPath(2)+File.separator+"SonicMQStore"));
 
 				String oldLocation = this.config.getInstallPath(1)+File.separator+"SonicMQStore";
 				System.setProperty("DEFAULT_DB_TARGET", oldLocation);
 			}
 
-			// log files name
-			System.setProperty("DEFAULT_LOG_SOURCE", this.config.getPreviousVersion("LOG_PATH"));
+			// log files name; without an entry, the log directory of the previous installation
+			System.setProperty("DEFAULT_LOG_SOURCE", this.config.getPreviousVersion("LOG_PATH", this.config.getInstallPath(2)+File.separator+"log"));
 
 			String oldLocation = this.config.getInstallPath(1)+File.separator+"log";
 			System.setProperty("DEFAULT_LOG_TARGET", oldLocation);

@@ -88,10 +88,9 @@ public class SetUpgradeInfoAction extends WizardAction
                 for(int i = 0;i < iCount;i++)
                 {
                     // The last matching index wins if the same product and version appear more
-                    // than once. A missing version key for a matching product throws here and ends
-                    // the scan, leaving iWhichInstall at -1.
+                    // than once. An entry without a version key does not match.
                     if ((sProp.getProperty("sonic.product." + new Integer(i).toString(), "")).equalsIgnoreCase(product) &&
-                        sProp.getProperty("sonic.product.version." + new Integer(i)).equals(version))
+                        version.equals(sProp.getProperty("sonic.product.version." + new Integer(i))))
                     {
                         iWhichInstall = i;
                     }

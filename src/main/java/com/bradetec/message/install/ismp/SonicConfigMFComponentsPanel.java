@@ -319,11 +319,10 @@ public class SonicConfigMFComponentsPanel extends ExtendedWizardPanel
                                 (  authPolicy == null ) || ( authPolicy.equals( "" )))
                         )
                 {
-                    // Focus goes to the container field even though the error is about the
-                    // security fields.
+                    // Focus goes to the blank security field that the error is about.
                     showMessage( "Error ", "The Authentication Domain or Authorization Policy cannot be blank.", event );
                     if (event.getUserInterface() != null)
-                        containerPathField.requestFocus();
+                        (( authDomain == null ) || ( authDomain.equals( "" )) ? brokerAuthDomainField : brokerAuthPolicyField).requestFocus();
                     consoleInteraction( event );
 
                     return false;

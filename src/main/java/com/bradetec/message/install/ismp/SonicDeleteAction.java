@@ -86,10 +86,11 @@ public class SonicDeleteAction extends WizardAction
         StringTokenizer st = new StringTokenizer(target, ";");
         String temporaryTarget = null;
         // A blank or whitespace-only targetDirectory adds no prefix; otherwise one separator is
-        // appended. For example, "/opt/x" and "a;b" give "/opt/x/a" and "/opt/x/b".
+        // appended unless it is already there, as after an earlier run. For example, "/opt/x"
+        // and "a;b" give "/opt/x/a" and "/opt/x/b".
         targetDirectory = resolveString(targetDirectory).trim();
         
-        if (targetDirectory.length() != 0)
+        if (targetDirectory.length() != 0 && !targetDirectory.endsWith(File.separator))
             targetDirectory = targetDirectory + File.separator;            
         while (st.hasMoreTokens())
         {

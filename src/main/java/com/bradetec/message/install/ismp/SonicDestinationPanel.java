@@ -160,6 +160,8 @@ public class SonicDestinationPanel extends ExtendedWizardPanel implements Action
         }
                 
         Vector created = new Vector();
+		try
+		{
 		while (!toCreate.isEmpty())
 		{
 			String name = (String) toCreate.pop();
@@ -176,15 +178,19 @@ public class SonicDestinationPanel extends ExtendedWizardPanel implements Action
             	}	
 			}
 		}
-
+		}
+		finally
+		{
 		// Created directories are removed in reverse, deepest first, so each is empty when
-		// deleted. This leaves the disk as it was and only proves that creation works.
+		// deleted, also when a later one failed. This leaves the disk as it was and only proves
+		// that creation works.
 		for(int index = created.size() -1; index >= 0; index--)
 		{
 			if (fs.fileExists((String) created.elementAt(index)))
 			{
 				fs.deleteDirectory((String) created.elementAt(index));
 			}
+		}
 		}
 	}
 
@@ -253,7 +259,7 @@ public class SonicDestinationPanel extends ExtendedWizardPanel implements Action
 	        String currDest = destinationField.getDirectoryName();
 	        if (currDest.endsWith(endsWith))
 	        {
-	        	int index = currDest.indexOf(endsWith);
+	        	int index = currDest.lastIndexOf(endsWith);
 	        	destinationField.setDirectoryName(currDest.substring(0, index));
 	        }
         }
@@ -316,6 +322,8 @@ public class SonicDestinationPanel extends ExtendedWizardPanel implements Action
         catch (ServiceException se)
         {
             logEvent(this, "err", se);
+            sLog.log("ERROR: Installation encountered errors.");
+            System.exit(-1);
         }
 	}	
 	
@@ -609,15 +617,9 @@ public class SonicDestinationPanel extends ExtendedWizardPanel implements Action
 							cdResp = mapResponse(answer);
 						}
 
-						// the user declined to create the directory
+						// the user declined to create the directory; queryExit asks again on the console
 						if (!cdResp.equals(YES_RESPONSE))
 						{
-							if (wizardBeanEvent.getUserInterface() instanceof ConsoleWizardUI)
-							{
-								// ask again on the console
-								destinationField.consoleInteraction();
-							}
-							
 							return false;
 						}
 					}

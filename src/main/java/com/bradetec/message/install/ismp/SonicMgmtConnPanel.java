@@ -575,8 +575,8 @@ public class SonicMgmtConnPanel
             userName = userNameField.getText();
             password = passwordField.getText();
             password2 = password2Field.getText();
-            // The routing node is read only while "Use Routing" is checked; otherwise mgmtNode
-            // keeps its previous value, which starts as "".
+            // The routing node is read only while "Use Routing" is checked; otherwise it is "".
+            mgmtNode = "";
             if (m_isAdvancedEnabled) {
 				mgmtNode = nodeDRAField.getText();
 				if (mgmtNode == null || mgmtNode.equals("")) {

@@ -186,6 +186,8 @@ public class SonicSummaryPanel
             summary = getSummary();
             summary = Statics.htmlToPlain(summary);
             TTYDisplay.pageText(summary);
+       } else { // silent mode: the summary's checks write to the silent log
+            getSummary();
        }
        debug("Leaving entered()");
        return true;

@@ -173,10 +173,12 @@ public class SonicUpgradeInstallAction extends WizardAction implements RuntimeOu
 
     public void updateStatus(String data) {
         if(config.isGuiMode()) {
-            // Each status line moves the GUI progress bar one step; progressBarRenderer is never
-            // assigned here, so it must be set before GUI updates.
-            progressBarRenderer.setStatusDetail(data);
-            progressBarRenderer.stepsCompleted(1);
+            // Each status line moves the GUI progress bar one step; while no renderer is set for
+            // this action, the line is not shown.
+            if (progressBarRenderer != null) {
+                progressBarRenderer.setStatusDetail(data);
+                progressBarRenderer.stepsCompleted(1);
+            }
         } else if ( config.isConsoleMode() ) {
             TTYDisplay.showText(data);
         } else {
@@ -195,9 +197,9 @@ public class SonicUpgradeInstallAction extends WizardAction implements RuntimeOu
             // throws NullPointerException.
             String [] fileNames = sourceDir.list();
             for(int i=0; i<fileNames.length; i++) {
-                // The bare name is resolved against the working directory, not the source
-                // directory, so subdirectories are usually treated as files and renamed whole.
-                if( (new File(fileNames[i])).isDirectory()) {
+                // The name is resolved against the source directory, so subdirectories are
+                // recreated in the target and their contents moved.
+                if( (new File(sourceDir, fileNames[i])).isDirectory()) {
                     targetFile = new File(targetName + File.separator + fileNames[i]);
                     targetFile.mkdir();
                     MoveDir md = new MoveDir(sourceName + File.separator +fileNames[i],targetName+ File.separator +fileNames[i]);

@@ -149,7 +149,7 @@ public class SonicUpgradeMgmtPanel extends ExtendedWizardPanel implements Choice
 		}
 		mgmtConnUrl = config.getReplaceProperty("MANAGEMENT_CONNECTION_URL",null);
 		if (mgmtConnUrl == null) {mgmtConnUrl = acceptorUrl;}
-		if (!mgmtConnUrl.startsWith("tcp://") && !mgmtConnUrl.startsWith("://")) {mgmtConnUrl = "tcp://" + mgmtConnUrl;}
+		if (mgmtConnUrl.indexOf("://") < 0) {mgmtConnUrl = "tcp://" + mgmtConnUrl;}
 		domain = config.getReplaceProperty("DOMAIN_NAME",upgradeDomainName);
 		userName = config.getReplaceProperty("USER_NAME","Administrator");
 		password = config.getReplaceProperty("PASSWORD","Administrator");
@@ -303,6 +303,7 @@ public class SonicUpgradeMgmtPanel extends ExtendedWizardPanel implements Choice
 	public void initialize() {
 		debug("In initialize");
 		super.initialize();
+		config = (Config)getServices().getValue("config");
 		String workingDir = resolveString("$W(databaseUpgradePanel.workingDir)");
 		String dsXmlDir = null;
 		String absoluteInstallLocation = null;

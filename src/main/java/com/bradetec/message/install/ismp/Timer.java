@@ -8,7 +8,7 @@ package com.bradetec.message.install.ismp;
 
 class Timer extends Thread {
 
-    private boolean timerDone = false; 
+    private volatile boolean timerDone = false; 
     private double timerTime;
      
     public Timer() {

@@ -261,11 +261,12 @@ public class UpgradeQueryPanel extends TextDisplayPanel
 
 
     /**
-     * Requires config to be set already (queryEnter), since isGuiMode is read here.
+     * Reads config from the services, since isGuiMode is read here.
      */
     protected void initialize() {
 	debug("In initialize()");
         super.initialize();
+	config = (Config)getServices().getValue("config");
 
         String options [] = {
         	resolveString(upgradeConfigCaption),
