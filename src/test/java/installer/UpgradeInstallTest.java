@@ -52,11 +52,16 @@ public class UpgradeInstallTest {
         return old;
     }
 
+    /** The silent upgrade from the old installation, with more setup.ini lines and options. */
+    private Launch silentUpgrade(File old, String setupIni, String... options) throws Exception {
+        return Launch.silent(tmp.getRoot(), "installer.BehindLicenceCheck", "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\n"
+            + "UPGRADE_FLAG=true\nUPGRADE_SOURCE_DIRECTORY=" + old + "\n" + setupIni, options);
+    }
+
     @Test
     public void silentUpgradeCarriesTheOldInstallationOver() throws Exception {
         File old = oldInstallation("old", "60", "OldDomain");
-        Launch run = Launch.silent(tmp.getRoot(), "installer.BehindLicenceCheck", "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\n"
-            + "UPGRADE_FLAG=true\nUPGRADE_SOURCE_DIRECTORY=" + old + "\nINSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\n");
+        Launch run = silentUpgrade(old, "INSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\n");
         assertEquals(run.out, 0, run.exit);
         File home = new File(tmp.getRoot(), "target/MQ6.1");
         String upgrade = read(new File(home, "config/configUpgrade.properties"));
@@ -75,8 +80,7 @@ public class UpgradeInstallTest {
     @Test
     public void silentUpgradeGoesOnWhenNoConfigurationIsListed() throws Exception {
         File old = oldInstallation("old", "60", "OldDomain");
-        Launch run = Launch.silent(tmp.getRoot(), "installer.BehindLicenceCheck", "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\n"
-            + "UPGRADE_FLAG=true\nUPGRADE_SOURCE_DIRECTORY=" + old + "\nINSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\n",
+        Launch run = silentUpgrade(old, "INSTALL_CONTAINER=TRUE\nINSTALL_BROKER=TRUE\n",
             "-W", "configUpgradePanel.container=");
         assertEquals(run.out, 0, run.exit);
         assertTrue(read(new File(tmp.getRoot(), "target/MQ6.1/silent.log")).contains("Upgrade process completed successfully."));
@@ -87,8 +91,7 @@ public class UpgradeInstallTest {
         File old = oldInstallation("old", "60", "OldDomain");
         write(new File(tmp.getRoot(), "target/MQ6.1/product.properties"),
             Statics.PRODUCT_NAME + ".61.name=" + Statics.PRODUCT_NAME + "\n");
-        Launch run = Launch.silent(tmp.getRoot(), "installer.BehindLicenceCheck", "I_HAVE_READ_THE_LICENSE_AGREEMENT=TRUE\n"
-            + "UPGRADE_FLAG=true\nUPGRADE_SOURCE_DIRECTORY=" + old + "\n");
+        Launch run = silentUpgrade(old, "");
         assertEquals(run.out, 0, run.exit);
         assertTrue(read(new File(tmp.getRoot(), "target/MQ6.1/silent.log")).contains("No features have been selected."));
     }
