@@ -412,7 +412,7 @@ public final class Config
           cloudClassValue.equals(cloudCheckStr))
       {
          debug("returning cloudscape");
-         return getInstallPath(2) + File.separator + "lib" + File.separator + "defdb_server.jar";
+         return getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "lib" + File.separator + "defdb_server.jar";
       }
       else if (m_upgradeHelper instanceof AbstractV6UpgradeHelper &&
                dbClassValue != null &&
@@ -665,7 +665,7 @@ public final class Config
    {
       debug("in executeConfigLoader()");
 
-      String instPath = getInstallPath(1);
+      String instPath = getInstallPath(Statics.INSTALL_PATH_ACTUAL);
 
       File antJar = new File(instPath + File.separator + "lib" + File.separator + "ant.jar");
       File antConfigJar = new File(instPath + File.separator + "lib" + File.separator + "antconfig.jar");
@@ -880,7 +880,7 @@ public final class Config
       int b, e;
       String[] seedFiles;
 
-      File dir = new File(getInstallPath(1));
+      File dir = new File(getInstallPath(Statics.INSTALL_PATH_ACTUAL));
       // list() returns null when the directory does not exist, so the install directory must be
       // present before this is called.
       seedFiles = dir.list();
@@ -919,7 +919,7 @@ public final class Config
        int i;
        String[] seedFiles;
 
-       File dir = new File(getInstallPath(1));
+       File dir = new File(getInstallPath(Statics.INSTALL_PATH_ACTUAL));
        // Same rule as getFilteredFiles: the install directory must exist, or the loop throws.
        seedFiles = dir.list();
        String names = " ";
@@ -934,19 +934,19 @@ public final class Config
    }
 
    /**
-    * pathType 2 is the upgrade source, read from the system property that loadProperties sets.
-    * pathType 1 appends "MQ" + FULL_VERSION unless "sonicmq.absolute.path" is true. Any other
-    * value is the plain install path.
+    * INSTALL_PATH_PREVIOUS is the upgrade source, read from the system property that
+    * loadProperties sets. INSTALL_PATH_ACTUAL appends "MQ" + FULL_VERSION unless
+    * "sonicmq.absolute.path" is true. Any other value is the plain install path.
     */
    public String getInstallPath(int pathType)
    {
-      if (pathType == 2) {
+      if (pathType == Statics.INSTALL_PATH_PREVIOUS) {
           // Null until loadProperties (or something else) sets "sonicmq.upgrade.source.location".
           // Callers that concatenate onto this would then build paths starting with "null".
           return System.getProperty("sonicmq.upgrade.source.location");
       } else {
           String relativePath = "";
-          if (pathType == 1 && !Boolean.getBoolean("sonicmq.absolute.path")) {
+          if (pathType == Statics.INSTALL_PATH_ACTUAL && !Boolean.getBoolean("sonicmq.absolute.path")) {
             
             relativePath = File.separator + "MQ" + Statics.FULL_VERSION;
             
@@ -957,9 +957,9 @@ public final class Config
 
    public String getInstallPath(int pathType, String configXmlPath)
    {
-      // Mirrors getInstallPath(int): when type 1 adds a version directory, the given path is
-      // already that directory; otherwise its parent is returned.
-      if (pathType == 1 && !Boolean.getBoolean("sonicmq.absolute.path")) {
+      // Mirrors getInstallPath(int): when INSTALL_PATH_ACTUAL adds a version directory, the given
+      // path is already that directory; otherwise its parent is returned.
+      if (pathType == Statics.INSTALL_PATH_ACTUAL && !Boolean.getBoolean("sonicmq.absolute.path")) {
           return configXmlPath;
       } else {
           return FileUtils.getParent(configXmlPath);
@@ -1289,7 +1289,7 @@ public final class Config
 
       try
       {
-         fStream = new FileInputStream(getInstallPath(2) + File.separator +
+         fStream = new FileInputStream(getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator +
                                        "config" + File.separator +
                                        "replace.properties");
 
@@ -1679,7 +1679,7 @@ public final class Config
       if (isUpgradeInstall())
       {
          // System.setProperty rejects a null value, so UPGRADE_SOURCE_DIRECTORY is required
-         // whenever UPGRADE_FLAG is true. Later calls to getInstallPath(2) depend on this
+         // whenever UPGRADE_FLAG is true. Later calls to getInstallPath(Statics.INSTALL_PATH_PREVIOUS) depend on this
          // property.
          System.setProperty("sonicmq.upgrade.source.location", setupProps.getProperty("UPGRADE_SOURCE_DIRECTORY"));
       }
@@ -1812,7 +1812,7 @@ public final class Config
    {
       String pseOkStr = "";
       // the previous installation's Cloudscape jar: 'install path / lib / defdb_server.jar'
-      String cloudOkStr = getInstallPath(2) + File.separator +
+      String cloudOkStr = getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator +
                           "lib" + File.separator + 
                           "defdb_server.jar";
       
@@ -2006,7 +2006,7 @@ public final class Config
    private void setConfigFileNames()
    {
       // get the install path
-      String iPath = getInstallPath(1);
+      String iPath = getInstallPath(Statics.INSTALL_PATH_ACTUAL);
 
       // configuration files
       tailorPropertiesFile =  iPath + File.separator +
@@ -2119,7 +2119,7 @@ public final class Config
    {
       // On Windows it reads bin/setenv.bat; elsewhere it reads bin/setenv with no extension.
       BufferedReader br = new BufferedReader(
-                          new FileReader(getInstallPath(2) +
+                          new FileReader(getInstallPath(Statics.INSTALL_PATH_PREVIOUS) +
                                          File.separator +
                                          "bin" +
                                          File.separator + "setenv" + 
@@ -2476,7 +2476,7 @@ public final class Config
       String jshKey = null;
       String shValue = null;
       String jshValue = null;
-      String install = getInstallPath(1);
+      String install = getInstallPath(Statics.INSTALL_PATH_ACTUAL);
       
       String jre = getJavaExePath();
 
@@ -2508,7 +2508,7 @@ public final class Config
          else
          {
             // surround with double-quotes
-            shValue = "\"" + getInstallPath(1) + "\"";
+            shValue = "\"" + getInstallPath(Statics.INSTALL_PATH_ACTUAL) + "\"";
             // Requires javaExePath to be set, or the quoting produces the text "null".
             jshValue = "\"" + getJavaExePath() + "\"";
          }
@@ -2689,7 +2689,7 @@ public final class Config
       if (isUpgrade && (isConfigUpgrade || (isDatabaseUpgrade && m_upgradeHelper instanceof AbstractV5UpgradeHelper)))
       {
          File sourceFile = null;
-         String fullFileName = getInstallPath(1) + File.separator +
+         String fullFileName = getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator +
                                "config" + File.separator +
                                "configUpgrade.properties";
 
@@ -2702,7 +2702,7 @@ public final class Config
             String value = "";
 
             debug("getting ready to write");
-            String dest = getInstallPath(1);
+            String dest = getInstallPath(Statics.INSTALL_PATH_ACTUAL);
 
             // Throws NullPointerException unless MQ_UPGRADE_XML_CONNECTION is set before this
             // runs.
@@ -2730,14 +2730,14 @@ public final class Config
                writeProperty(bw, "upgrade.config.file.list", javaProperty(dest+ File.separator + "config" + File.separator + "UpgradeList.txt"));
 
                String cvp = m_wizardServices.resolveString("$W(configUpgradePanel.container)");
-               String from = getInstallPath(2);
+               String from = getInstallPath(Statics.INSTALL_PATH_PREVIOUS);
                // Paths with spaces are wrapped in double quotes because these values are passed on
                // as command-line arguments.
                foundASpace = from.indexOf(" ") > -1 ? true : false;
                value = foundASpace ? "\"" : "";
                writeProperty(bw, "upgrade.config.source", value + javaProperty(from) + value);
 
-               String to = getInstallPath(1);
+               String to = getInstallPath(Statics.INSTALL_PATH_ACTUAL);
                foundASpace = to.indexOf(" ") > -1 ? true : false;
                value = foundASpace ? "\"" : "";
                writeProperty(bw, "upgrade.config.dest", value + javaProperty(to) + value);
@@ -2938,10 +2938,10 @@ public final class Config
             writeProperty(bw, "@LOCALHOST@", value);
 
             // @INSTALL_LOCATION@
-            writeProperty(bw, "@INSTALL_LOCATION@", javaProperty(getInstallPath(1)));
+            writeProperty(bw, "@INSTALL_LOCATION@", javaProperty(getInstallPath(Statics.INSTALL_PATH_ACTUAL)));
 
             // @INSTALL_FORWARD_SLASH_LOCATION@
-            writeProperty(bw, "@INSTALL_FORWARD_SLASH_LOCATION@", getInstallPath(1).replace('\\', '/'));
+            writeProperty(bw, "@INSTALL_FORWARD_SLASH_LOCATION@", getInstallPath(Statics.INSTALL_PATH_ACTUAL).replace('\\', '/'));
 
             // @CREATED_ON@
             writeProperty(bw, "@CREATED_ON@", (" " + new Date().toString()));
@@ -3019,12 +3019,12 @@ public final class Config
             // @LOG_PATH@
             String property_log_path_value = (isUpgradeInstall() && isDatabaseUpgradeInstall()) ?
                                               System.getProperty("sonicmq.dbupgrade.log.target") :
-                                              getInstallPath(1) + File.separator + "log";
+                                              getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "log";
             value = javaProperty(property_log_path_value);
             writeProperty(bw, "@LOG_PATH@", value);
             
             // @ERROR_MSG_FILES_DIR@
-            value = getInstallPath(1) + File.separator + "messages"; 
+            value = getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "messages"; 
             value = (isUpgradeInstall()) ? getReplaceProperty("ERROR_MSG_FILES_DIR", value) : value;
             writeProperty(bw, "@ERROR_MSG_FILES_DIR@", javaProperty(value));
 
@@ -3051,14 +3051,14 @@ public final class Config
                     (getUpgradeHelper() instanceof AbstractV5UpgradeHelper) ? 
                     m_wizardServices.resolveString("$W(databaseUpgradePanel.location)") : 
                     m_wizardServices.resolveString("$W(logsDbPanel.dbTarget)") :              
-                    getInstallPath(1) + File.separator + "SonicMQStore";               
+                    getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "SonicMQStore";               
 
             // A null wizard value is written as an empty property rather than the text "null".
             value = (value != null) ? javaProperty(value) : "";
             writeProperty(bw, "@MQSTORE_DB_CONNECT@", value);
             
             // @HTTP_PROPERTIES@
-            String s = getInstallPath(1) +
+            String s = getInstallPath(Statics.INSTALL_PATH_ACTUAL) +
                        File.separator + "samples" +
                        File.separator + "HttpDirect" +
                        File.separator + "brokerconfig" +
@@ -3172,7 +3172,7 @@ public final class Config
 
          // Content section
          // SONICMQ_HOME
-         writeProperty(bw, "SONICMQ_HOME", getInstallPath(1));
+         writeProperty(bw, "SONICMQ_HOME", getInstallPath(Statics.INSTALL_PATH_ACTUAL));
 
          // SONICMQ_JRE
          writeProperty(bw, "SONICMQ_JRE", getJavaExePath());
@@ -3418,7 +3418,7 @@ public final class Config
          config.setInstallPath(ag[0]);
          // Type 1, as executeConfig runs the script there: the install path with its version
          // directory, unless the absolute-path property is set.
-         String cxml = config.getInstallPath(1) +
+         String cxml = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) +
                               File.separator + "config" +
                               File.separator + "config.xml";
          if (!new File(cxml).exists()) {

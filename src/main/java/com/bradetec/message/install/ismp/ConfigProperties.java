@@ -25,7 +25,7 @@ public class ConfigProperties extends Properties {
 	// Reads db.ini from install path 2 with the platform default charset; a missing file leaves
 	// this object as it was and is not an error.
 	try {
-		FileInputStream fis = new FileInputStream(config.getInstallPath(2) + File.separator + "db.ini");
+		FileInputStream fis = new FileInputStream(config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "db.ini");
 		InputStreamReader isr = new InputStreamReader(fis);
 		load(isr);
 		// Closes the reader only on success; if load throws, the stream is left open.

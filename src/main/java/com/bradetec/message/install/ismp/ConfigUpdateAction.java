@@ -101,7 +101,7 @@ public class ConfigUpdateAction extends WizardAction implements RuntimeOutputLis
 
 				config.executeConfigUpdateExec(this);
 				updateStatus("The update configuration process finished successfully");
-				config.removeUnneededConfigFiles(config.getInstallPath(1) + File.separator + "config");
+				config.removeUnneededConfigFiles(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "config");
 			}
 			catch (Exception e)
 			{
@@ -185,13 +185,13 @@ public class ConfigUpdateAction extends WizardAction implements RuntimeOutputLis
 			progressBarRenderer.stepsCompleted(0);
 			goBackToPreviousPanel();
 		} else {
-			config.removeUnneededConfigFiles(config.getInstallPath(1) + File.separator + "config");
+			config.removeUnneededConfigFiles(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "config");
                }
        } else if(event.getUserInterface() instanceof ConsoleWizardUI) {
         	if(TTYDisplay.queryValue("\n" + title + ": " + message + "Do you want to retry?", "Yes", new String[]{"Yes", "No"}, true, "").equalsIgnoreCase("Yes")) {
 			goBackToPreviousPanel();
 		} else {
-			config.removeUnneededConfigFiles(config.getInstallPath(1) + File.separator + "config");
+			config.removeUnneededConfigFiles(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "config");
 		}
       } else {
           sLog.log(title + ":");

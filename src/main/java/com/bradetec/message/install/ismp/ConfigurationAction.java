@@ -124,7 +124,7 @@ public void execute( WizardBeanEvent evt ) {
  if(   ((resolveString("$W(setupTypePanel.selectedSetupTypeId)").equals("typical")) && !config.isSilentMode()) ||
  (directoryService) ||
  (!container)) {
- config.removeUnneededConfigFiles(config.getInstallPath(1) + File.separator + "config");
+ config.removeUnneededConfigFiles(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "config");
  }
  // Chooses between the "Local" and "Remote" variants of the upgrade commands, and whether the
  // directory service folder is restored from the backup install.
@@ -157,7 +157,7 @@ public void execute( WizardBeanEvent evt ) {
  
  // The database directory is checked only for a new broker install; its absence adds two steps.
  if( broker && !config.isUpgradeInstall() ) // New Install of Broker
- if( !(new File(config.getInstallPath(1) + File.separator + "SonicMQDB")).exists() )
+ if( !(new File(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "SonicMQDB")).exists() )
  numSteps = numSteps + 2;
  
  if( directoryService ) {
@@ -197,7 +197,7 @@ public void execute( WizardBeanEvent evt ) {
  updateStatus("Writing product properties ...");
  // Opened in append mode, so every install or upgrade adds a new dashed-separated block to
  // product.properties rather than replacing it.
- bw = new BufferedWriter(new FileWriter(config.getInstallPath(1) + 
+ bw = new BufferedWriter(new FileWriter(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + 
  File.separator + "product.properties", true));
  if( product == null ) productName = Statics.RELEASE_NAME;
  else productName = Statics.RELEASE_NAME + " " + product.getName();
@@ -259,7 +259,7 @@ public void execute( WizardBeanEvent evt ) {
  config.setContainerInstall(container);
  config.setBrokerInstall(broker);
  config.setDSInstall(directoryService);
- String configDirectory = config.getInstallPath(1) + File.separator + "config";
+ String configDirectory = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "config";
  File confDir = new File(configDirectory);
  // In silent mode a missing config directory ends the process. In interactive modes the run
  // continues after the message.
@@ -274,7 +274,7 @@ public void execute( WizardBeanEvent evt ) {
 
  try {
  updateStatus("Writing configuration files ...");
- File config_properties = new File(config.getInstallPath(1) +
+ File config_properties = new File(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) +
  File.separator + "config" + File.separator + "config.properties");
  // config.properties is deleted and recreated each run, so it only holds flags for the current
  // selection.
@@ -304,14 +304,14 @@ public void execute( WizardBeanEvent evt ) {
  if( config.isUpgradeInstall() ) {
  // Backslashes are turned into forward slashes so Windows paths are not read as escape sequences
  // by properties parsers.
- writeProperty(bw, "backup.directory", (new String(config.getInstallPath(2))).replace('\\', '/'));
+ writeProperty(bw, "backup.directory", (new String(config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS))).replace('\\', '/'));
  String val = config.getPreviousVersion("LOG_PATH");
- if( val == null ) val = config.getInstallPath(2) + File.separator + "log";
+ if( val == null ) val = config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "log";
  writeProperty(bw, "backup.log.path", (new String(val)).replace('\\', '/'));
  if( config.isDatabaseUpgradeInstall() ) {
  writeProperty(bw, "log.path", System.getProperty("sonicmq.dbupgrade.log.target"));
  } else
- writeProperty(bw, "log.path", config.getInstallPath(1) + File.separator + "log");
+ writeProperty(bw, "log.path", config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "log");
  val = config.getPreviousVersionDBClass();
  // A missing previous database classpath is written as an empty value, not omitted.
  if( val == null ) val = "";
@@ -329,19 +329,19 @@ public void execute( WizardBeanEvent evt ) {
  String configFile;
  updateStatus("Upgrading ...");
  if( config.isJarFilesUpgradeInstall() ) {
- configFile = config.getInstallPath(2) + File.separator + "bin" +
+ configFile = config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "bin" +
  File.separator + "setenv_ext.";
  try {
  // Both the Windows and the Unix setenv_ext scripts are carried over when present, regardless of
  // the current platform; the .bat files are removed at the end on non-Windows systems.
  if( fileService.fileExists(configFile + "bat") ) {
  fileService.copyFile(configFile + "bat",
- config.getInstallPath(1) + File.separator + "bin" +
+ config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "bin" +
  File.separator + "setenv_ext.bat", false);
  }
  if( fileService.fileExists(configFile + "sh") ) {
  fileService.copyFile(configFile + "sh",
- config.getInstallPath(1) + File.separator + "bin" +
+ config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "bin" +
  File.separator + "setenv_ext.sh", false);
  }
  } catch( ServiceException se ) {
@@ -349,11 +349,11 @@ public void execute( WizardBeanEvent evt ) {
  }
  if (upgradeXmlConnection) {
 	String domainName = config.getDomainName();
-    configFile = config.getInstallPath(2) + File.separator + "" + domainName;
+    configFile = config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "" + domainName;
     try {
       if (fileService.isDirectory(configFile)) {
         updateStatus("Restoring directory service ...");
-        String target = config.getInstallPath(1) + File.separator + domainName;
+        String target = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + domainName;
         fileService.copyDirectory(configFile, target, true, false);
       } 
     } catch (ServiceException se) {
@@ -368,7 +368,7 @@ public void execute( WizardBeanEvent evt ) {
   }
  
  if( config.isDatabaseUpgradeInstall() ) {
- configFile = config.getInstallPath(1) + File.separator + "db.ini";
+ configFile = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "db.ini";
  // On non-Windows systems the new db.ini is deleted first; a failed delete is ignored because the
  // copy below overwrites it.
  if( !config.isWindows() ) {
@@ -377,7 +377,7 @@ public void execute( WizardBeanEvent evt ) {
  } catch( ServiceException se ) { }
  }
  try {
- fileService.copyFile(config.getInstallPath(2) + File.separator + "db.ini",
+ fileService.copyFile(config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "db.ini",
  configFile, true);
  } catch( ServiceException se ) {
  debug("ServiceException: code - " + se.getErrorCode() + ", msg - " + se.getMessage());
@@ -412,7 +412,7 @@ public void execute( WizardBeanEvent evt ) {
  }
  
  // Includes the trailing separator
- String configDirectory = config.getInstallPath(1) + File.separator + "config" + File.separator;
+ String configDirectory = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "config" + File.separator;
  String[] result;
  int res;
  File tempFile;
@@ -700,7 +700,7 @@ public void execute( WizardBeanEvent evt ) {
  
  // Outside Windows the ".bat" files should be deleted
  if( !config.isWindows() ) {
- removeUneededBatchFiles(config.getInstallPath(1) + File.separator +
+ removeUneededBatchFiles(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator +
  "bin", ((config.isWindows()) ? ".sh" : ".bat"));
  }
 }

@@ -171,7 +171,7 @@ public class InitializeAction extends WizardAction {
             installDir = targetDir.getAbsolutePath();
             
             config.setInstallPath(installDir);
-            installDir = config.getInstallPath(1);
+            installDir = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL);
             debug( "Target Path = " + installDir );
 
             // Determine where to create the silent.log file

@@ -123,18 +123,18 @@ public void execute(WizardBeanEvent ev) {
 		System.setProperty("DEFAULT_DOMAIN", this.config.getReplaceProperty("DOMAIN_NAME", "Domain1"));
 
 		// Working directory
-		System.setProperty("DEFAULT_WORKING_DIR", this.config.getInstallPath(1));
+		System.setProperty("DEFAULT_WORKING_DIR", this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL));
 
 		try {
 			// container.xml: offered at the new location only if it exists at the old one
-			String oldLocation = this.config.getInstallPath(2)+File.separator+"container.xml";
-			String newLocation = this.config.getInstallPath(1)+File.separator+"container.xml";
+			String oldLocation = this.config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)+File.separator+"container.xml";
+			String newLocation = this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"container.xml";
 			// container.xml is offered at the new path, install path 1, only when it exists under
 			// install path 2; otherwise the default is empty.
 			System.setProperty("DEFAULT_CONTAINER_XML", (fs.fileExists(oldLocation) ? newLocation : ""));
 
 			// ds.xml
-			oldLocation = this.config.getInstallPath(2)+File.separator+"ds.xml";
+			oldLocation = this.config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)+File.separator+"ds.xml";
 			// Unlike container.xml, ds.xml is offered at its old location.
 			System.setProperty("DEFAULT_DS_XML", (fs.fileExists(oldLocation) ? oldLocation : ""));
 
@@ -162,16 +162,16 @@ public void execute(WizardBeanEvent ev) {
 				System.setProperty("UPGRADING_FROM_MAJOR", "6");
 
 				// database name; without an entry, the store of the previous installation
-				System.setProperty("DEFAULT_DB_SOURCE", this.config.getPreviousVersion("MQSTORE_DB_CONNECT", this.config.getInstallPath(2)+File.separator+"SonicMQStore"));
+				System.setProperty("DEFAULT_DB_SOURCE", this.config.getPreviousVersion("MQSTORE_DB_CONNECT", this.config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)+File.separator+"SonicMQStore"));
 
-				String oldLocation = this.config.getInstallPath(1)+File.separator+"SonicMQStore";
+				String oldLocation = this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"SonicMQStore";
 				System.setProperty("DEFAULT_DB_TARGET", oldLocation);
 			}
 
 			// log files name; without an entry, the log directory of the previous installation
-			System.setProperty("DEFAULT_LOG_SOURCE", this.config.getPreviousVersion("LOG_PATH", this.config.getInstallPath(2)+File.separator+"log"));
+			System.setProperty("DEFAULT_LOG_SOURCE", this.config.getPreviousVersion("LOG_PATH", this.config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)+File.separator+"log"));
 
-			String oldLocation = this.config.getInstallPath(1)+File.separator+"log";
+			String oldLocation = this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"log";
 			System.setProperty("DEFAULT_LOG_TARGET", oldLocation);
 		}
 
@@ -185,7 +185,7 @@ public void execute(WizardBeanEvent ev) {
 		try
 		{
 			Properties p = new Properties();
-			FileInputStream fis = new FileInputStream(config.getInstallPath(1)+File.separator+"product.properties");
+			FileInputStream fis = new FileInputStream(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"product.properties");
 			p.load(fis);
 			fis.close();
 

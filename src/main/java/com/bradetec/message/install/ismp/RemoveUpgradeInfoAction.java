@@ -72,7 +72,7 @@ public class RemoveUpgradeInfoAction extends WizardAction
         String absolutePath = resolveString( "$P(absoluteInstallLocation)" );
         debug("absolutePath = " + absolutePath);
 
-        filename = config.getInstallPath( 0, absolutePath ) + File.separator + "bradetec.properties";
+        filename = config.getInstallPath(Statics.INSTALL_PATH_USER, absolutePath ) + File.separator + "bradetec.properties";
         debug("filename = " + filename);
 
         // load the existing table

@@ -70,7 +70,7 @@ public class SetUpgradeInfoAction extends WizardAction
             // See if there are any installed products.
 
             FileInputStream stream = new FileInputStream(
-                config.getInstallPath( 0 )
+                config.getInstallPath(Statics.INSTALL_PATH_USER)
                  + File.separator + "bradetec.properties");
 
             sProp.load(stream);
@@ -133,7 +133,7 @@ public class SetUpgradeInfoAction extends WizardAction
         // have gathered new info.
 
         String containerXmlPath = config.isConfigUpgradeInstall() ? resolveString("$W(configUpgradePanel.container_xml)") :
-            config.getInstallPath(1) + File.separator + "container.xml";
+            config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "container.xml";
 
         // Properties.setProperty rejects null values, so each optional value falls back to an
         // empty string.
@@ -147,7 +147,7 @@ public class SetUpgradeInfoAction extends WizardAction
         // On an upgrade the log location comes from the upgrade log target property.
 
         String log_file_location  = config.isUpgradeInstall() ? System.getProperty( "sonicmq.dbupgrade.log.target") : 
-                                                                    config.getInstallPath( 1 ) + File.separator + "log";
+                                                                    config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "log";
 
         sProp.setProperty( prefix + "logPath", (log_file_location != null ? log_file_location : "" ) );
 
@@ -175,7 +175,7 @@ public class SetUpgradeInfoAction extends WizardAction
         }
         else
         {
-            db_location =   config.getInstallPath( 1 ) + File.separator + "SonicMQStore";
+            db_location =   config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "SonicMQStore";
         }
 
 
@@ -183,7 +183,7 @@ public class SetUpgradeInfoAction extends WizardAction
 
         // Store the home directory.
 
-        sProp.setProperty( prefix + "home", config.getInstallPath( 1 ));
+        sProp.setProperty( prefix + "home", config.getInstallPath(Statics.INSTALL_PATH_ACTUAL));
 
         // Store the broker.jvm.args system property, if it was set.
 
@@ -194,18 +194,18 @@ public class SetUpgradeInfoAction extends WizardAction
 
         // Store the lib directory.
 
-        sProp.setProperty( prefix + "lib",  config.getInstallPath(1) + File.separator + "lib");
+        sProp.setProperty( prefix + "lib",  config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "lib");
 
         // JVM option pointing the SSL client at the CA certificates directory.
         
         sProp.setProperty( prefix + "sslClient", "\"" + "-DSSL_CA_CERTIFICATES_DIR=" + 
-                                                             config.getInstallPath(1) + File.separator + 
+                                                             config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + 
                                                              "certs" + File.separator + "CA" + "\"" );
         
         // Location of the SSL library.
 
         String sslLibPath = System.getProperty("sonicmq.ssl.lib", // If the user has set it, use it!
-                                               config.getInstallPath(1) + File.separator + 
+                                               config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + 
                                                                 "lib" +
                                                                 File.separator + "rsa_ssl.jar");      
                                                              
@@ -214,7 +214,7 @@ public class SetUpgradeInfoAction extends WizardAction
         // Location of the db class library, unless overridden by a system property.
 
         String dbClsLibPath = System.getProperty( "sonicmq.dbclass", 
-                                                  config.getInstallPath( 1 ) + File.separator + "lib" +
+                                                  config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "lib" +
                                                                         File.separator + "pse.jar" );          
 
         sProp.setProperty( prefix + "dbClass", dbClsLibPath );  
@@ -242,7 +242,7 @@ public class SetUpgradeInfoAction extends WizardAction
         if( config.isUpgradeInstall())
         {
             // Install path slot 2 is only read on upgrades.
-            sProp.setProperty( prefix + "oldInstallPath", config.getInstallPath( 2 ));
+            sProp.setProperty( prefix + "oldInstallPath", config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS));
         }
 
         // Write the properties file, creating it if it does not exist.
@@ -254,7 +254,7 @@ public class SetUpgradeInfoAction extends WizardAction
             // Write failures are logged and the install goes on, so bradetec.properties may be
             // missing or stale afterwards.
             ostream = new FileOutputStream(
-                config.getInstallPath( 0 ) + 
+                config.getInstallPath(Statics.INSTALL_PATH_USER) + 
                 File.separator + "bradetec.properties", false );
             
             // Rewrites the whole file, not an append; every key loaded earlier is written back

@@ -279,7 +279,7 @@ public class SonicConnectDSPanel extends ExtendedWizardPanel implements ChoiceCo
 		{
 			// Index 1 selects which install path is used; the config directory is pruned only when
 			// not connecting.
-			config.removeUnneededConfigFiles(config.getInstallPath(1) + File.separator + "config");
+			config.removeUnneededConfigFiles(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "config");
 		}
 		
 		// save away our enhancements to the config object so that others will

@@ -530,7 +530,7 @@ public class SonicDestinationPanel extends ExtendedWizardPanel implements Action
     	try 
     	{
     	    // productService may be null if its lookup failed in initialize or execute.
-    	    productService.setProductBeanProperty(productURL, null, "installLocation", config.getInstallPath(1));
+    	    productService.setProductBeanProperty(productURL, null, "installLocation", config.getInstallPath(Statics.INSTALL_PATH_ACTUAL));
 		} 
     	catch (ServiceException e) 
     	{

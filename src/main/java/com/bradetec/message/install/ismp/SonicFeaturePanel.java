@@ -317,17 +317,17 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
     private void databaseDirectoryCheck(WizardBeanEvent event) {
         try {
             if ((new Boolean(resolveString("$P(broker.active)"))).booleanValue()) {
-                // getInstallPath(1) is the target location where the broker store directory is
+                // getInstallPath(Statics.INSTALL_PATH_ACTUAL) is the target location where the broker store directory is
                 // checked. An existing store is not overwritten; the user is only warned.
-                String dbName = config.getInstallPath(1) +
+                String dbName = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) +
                     File.separator + "SonicMQStore";
                     if (fileService.fileExists(dbName)) {
                         if (config.isSilentMode()) {
                             // The silent-mode text leaves out the advice to delete the directory,
                             // because no one can act on it during the run.
-                            showMessage("Installation warning", "The database directory " + config.getInstallPath(1) + File.separator + "SonicMQStore" + " exists.  The database creation portion of the installation will be skipped.  NOTE: If this is a database for a " + Statics.UPGRADEABLE_VERSIONS_LIST + " version of SonicMQ you can run an upgrade installation, or see the release notes for a description of how to upgrade the db.");
+                            showMessage("Installation warning", "The database directory " + config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "SonicMQStore" + " exists.  The database creation portion of the installation will be skipped.  NOTE: If this is a database for a " + Statics.UPGRADEABLE_VERSIONS_LIST + " version of SonicMQ you can run an upgrade installation, or see the release notes for a description of how to upgrade the db.");
                         } else {
-                            showMessage("Installation warning", "The database directory " + config.getInstallPath(1) + File.separator + "SonicMQStore" + " exists.  The database creation portion of the installation will be skipped.  Delete this directory and its contents if you want the database to be created.  NOTE: If this is a database for a " + Statics.UPGRADEABLE_VERSIONS_LIST + " version of SonicMQ you can run an upgrade installation, or see the release notes for a description of how to upgrade the db.");
+                            showMessage("Installation warning", "The database directory " + config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) + File.separator + "SonicMQStore" + " exists.  The database creation portion of the installation will be skipped.  Delete this directory and its contents if you want the database to be created.  NOTE: If this is a database for a " + Statics.UPGRADEABLE_VERSIONS_LIST + " version of SonicMQ you can run an upgrade installation, or see the release notes for a description of how to upgrade the db.");
                         }
                         if (config.isConsoleMode()) {
                             // Console mode pauses here so the warning is not scrolled away by the
@@ -677,7 +677,7 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
                               String curbeanID = (String) supportedFeatureList.elementAt(curFeatureIdx);
                               String curFeature = curbeanID;
                               IUpgradeHelper upgradeHelper = config.getUpgradeHelper();
-                              boolean active = upgradeHelper.isFeatureInstalled(curFeature, config.getInstallPath(2));
+                              boolean active = upgradeHelper.isFeatureInstalled(curFeature, config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS));
 
                               // Directory Service does not have its own install location, therefore
                               // we cannot rely on the file existence method to determine what the user
@@ -777,7 +777,7 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
                    //chk for a broker in the old home, if upgrading single broker.
                    try {
                        boolean hasBroker =
-                           upgradeHelper.isFeatureInstalled("broker", config.getInstallPath(2));
+                           upgradeHelper.isFeatureInstalled("broker", config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS));
                        if (!hasBroker) {
                            showMessage("Broker component upgrade installation error", "A broker component must exist in the " + upgradeHelper.getReleaseName() + " installation directory when performing a " + Statics.RELEASE_NAME + " broker component upgrade installation.");
                            if (event.getUserInterface() instanceof ConsoleWizardUI) {
@@ -810,14 +810,14 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
                        config.setEnv();
                        String val = config.getPreviousVersionDBClass();
                        if (val == null) {
-                           showMessage("Error reading " + envFileName + " file", "Unable to determine the database driver classpath from the " + envFileName + " file. Please check the " + envFileName + " file located in\n\n\"" + config.getInstallPath(2) + File.separator + "bin\".\n\nVerify that SONICMQ_DBCLASS is explicitly defined. SONICMQ_DBCLASS must not reference other environment variables. ");
+                           showMessage("Error reading " + envFileName + " file", "Unable to determine the database driver classpath from the " + envFileName + " file. Please check the " + envFileName + " file located in\n\n\"" + config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "bin\".\n\nVerify that SONICMQ_DBCLASS is explicitly defined. SONICMQ_DBCLASS must not reference other environment variables. ");
                            if (event.getUserInterface() instanceof ConsoleWizardUI) {
                                choiceComponent.consoleInteraction();
                            }
                            return false;
                        }
                    } catch (Exception e) {
-                       showMessage("Error reading " + envFileName + " file", "Unable to read the " + envFileName + " file. Check the " + envFileName + " file located in \"" + config.getInstallPath(2) + File.separator + "bin\" for your customized setting.");
+                       showMessage("Error reading " + envFileName + " file", "Unable to read the " + envFileName + " file. Check the " + envFileName + " file located in \"" + config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "bin\" for your customized setting.");
                        if (event.getUserInterface() instanceof ConsoleWizardUI) {
                            choiceComponent.consoleInteraction();
                        }
@@ -825,7 +825,7 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
                    }
                } else {
 
-                   String db = config.getInstallPath(2) + File.separator + "db.ini";
+                   String db = config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "db.ini";
                    boolean exists = fileService.fileExists(db);
                    // An old db.ini without the broker selected blocks a jar-files upgrade, so the
                    // old broker data cannot be silently left behind.

@@ -151,7 +151,7 @@ public class SonicSummaryPanel
         try{
             // The install path may not exist yet, so free space is measured on its nearest
             // existing ancestor.
-            String path=config.getInstallPath(0);
+            String path=config.getInstallPath(Statics.INSTALL_PATH_USER);
             // walk up to the nearest existing directory
             while (( !(fileService.fileExists(path)) ) ||
                           (!(fileService.isDirectory(path)))){
@@ -237,7 +237,7 @@ public class SonicSummaryPanel
         if (getType()==2){ // handle the post-install summary panel
             if (event.getUserInterface()!=null){ // if not in silent mode,
                 if ( config.isViewOverview()){    //  launch browser
-                    filePath = config.getInstallPath(1)+File.separator+Statics.START_PAGE;
+                    filePath = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+Statics.START_PAGE;
                     // The BrowseURL constructor does the launching; the reference is not kept.
                     BrowseURL browse = new BrowseURL(filePath,config.isWindows());
                 }
@@ -396,7 +396,7 @@ public class SonicSummaryPanel
         if (getType() == 1){
 
             summary=summary+"<b>Product:</b><br>"+
-                Statics.RELEASE_NAME+" will be installed to:"+"<br>"+config.getInstallPath(0);
+                Statics.RELEASE_NAME+" will be installed to:"+"<br>"+config.getInstallPath(Statics.INSTALL_PATH_USER);
 
             summary=summary+"<br><br><b>Java Virtual Machine:</b>";
 
@@ -434,7 +434,7 @@ public class SonicSummaryPanel
                                 }
                             }
                             summary=summary+"<li>"+config.getConfigError()+"</li></ul><br><br>See "+
-                            config.getInstallPath(1)+File.separator+"config"+File.separator+"config.log and <b>http://www.sonicsoftware.com/support</b>." +
+                            config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"config"+File.separator+"config.log and <b>http://www.sonicsoftware.com/support</b>." +
                             "<br><br>Choose Finish to exit the wizard.";
                         }
                     }

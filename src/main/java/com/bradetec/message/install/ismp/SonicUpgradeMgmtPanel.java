@@ -310,8 +310,8 @@ public class SonicUpgradeMgmtPanel extends ExtendedWizardPanel implements Choice
 		String propsackDir = null;
 		try {
 			dsXmlDir = new File(workingDir).getCanonicalPath();
-			absoluteInstallLocation = new File(config.getInstallPath(2)).getCanonicalPath();
-			propsackDir = new File(config.getInstallPath(1)).getCanonicalPath();
+			absoluteInstallLocation = new File(config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)).getCanonicalPath();
+			propsackDir = new File(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)).getCanonicalPath();
 
 		} catch (IOException ioe) {
 			logEvent(this,"err",ioe);
@@ -466,7 +466,7 @@ public class SonicUpgradeMgmtPanel extends ExtendedWizardPanel implements Choice
 		if (event.getUserInterface() == null) {
 			assignFromV5Configuration();
 			try {
-				dsXmlFile = new File(config.getInstallPath(2)).getCanonicalPath() +
+				dsXmlFile = new File(config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)).getCanonicalPath() +
 				File.separator + "ds.xml";
 			} catch (IOException ioe) {logEvent(this,"err",ioe);}
 			connectionChoice = new ChoiceComponent(new String[]{"Local", "Remote"});                

@@ -277,7 +277,7 @@ public class Statics {
     public static final String BROKER_PATH_DEFAULT = "/Brokers";
     public static final boolean ENABLE_SECURITY_DEFAULT = false;
 
-    // JVM install path choices
+    // install path types of Config.getInstallPath
     public static final int INSTALL_PATH_USER = 0;
     public static final int INSTALL_PATH_ACTUAL = 1;
     public static final int INSTALL_PATH_PREVIOUS = 2;
