@@ -359,7 +359,7 @@ public class BrokerOptionsPanel extends ExtendedWizardPanel implements ChoiceCom
             return false;
       }
 	
-      if (brokerName.length() > 15) {
+      if (brokerName.length() > Statics.DB_MAX_BROKER_NAME_LENGTH) {
 		showMessage("Error in Broker Name", "The Broker Name length cannot exceed 15 characters", event);
 		if (event.getUserInterface() != null) {
 			brokerNameField.requestFocus();

@@ -98,8 +98,8 @@ public final class Config
    private static boolean enableSecurity = false;
    private String authDomainName;
    private String authPolicyName;
-   private static int brokerProtocolIndex = 0;
-   private static int interBrokerIndex = 0;
+   private static int brokerProtocolIndex = Statics.BROKER_PROTOCOL_TCP;
+   private static int interBrokerIndex = Statics.BROKER_INTERBROKER_DISABLED;
    private String interBrokerConfigServer;
 
    // containerViewPath
@@ -2799,7 +2799,7 @@ public final class Config
                String dbdirValue = "";
                
                if (isDatabaseUpgradeInstall() &&
-                   !System.getProperty("sonicmq.dbupgrade.action").equals("2"))
+                   !System.getProperty("sonicmq.dbupgrade.action").equals(Statics.UPGRADE_FILES_LEAVE))
                {
                   String logLoc = System.getProperty("sonicmq.dbupgrade.log.target");
 

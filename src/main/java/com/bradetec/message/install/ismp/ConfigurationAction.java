@@ -420,9 +420,9 @@ public void execute( WizardBeanEvent evt ) {
  if( config.isDatabaseUpgradeInstall() ) {
  String fromDir, toDir;
  String action = System.getProperty("sonicmq.dbupgrade.action");
- // Action "2" skips copying the recovery logs. Action "1" deletes the source after a successful
- // copy, so it moves the logs rather than copying them.
- if( !action.equals("2") ) {
+ // UPGRADE_FILES_LEAVE skips copying the recovery logs. UPGRADE_FILES_MOVE deletes the source
+ // after a successful copy, so it moves the logs rather than copying them.
+ if( !action.equals(Statics.UPGRADE_FILES_LEAVE) ) {
  fromDir = System.getProperty("sonicmq.dbupgrade.log.source");
  toDir = System.getProperty("sonicmq.dbupgrade.log.target");
  // Retries until the copy succeeds. A Cancel answer, or any failure in silent mode where
@@ -430,7 +430,7 @@ public void execute( WizardBeanEvent evt ) {
  while( true ) {
  try {
  fileService.copyDirectory(fromDir, toDir, true, false);
- if( action.equals("1") )
+ if( action.equals(Statics.UPGRADE_FILES_MOVE) )
  fileService.deleteDirectory(fromDir, false, true);
  break;
  } catch( ServiceException se ) {
@@ -452,7 +452,7 @@ public void execute( WizardBeanEvent evt ) {
  while( true ) {
  try {
  fileService.copyDirectory(fromDB, toDB, true, false);
- if( action.equals("1") )
+ if( action.equals(Statics.UPGRADE_FILES_MOVE) )
  fileService.deleteDirectory(fromDB, false, true);
  break;
  } catch( ServiceException e ) {

@@ -19,7 +19,7 @@ public class InstallTypeWizardBeanCondition extends WizardBeanCondition {
     /**
      * Defaults to NEW_INSTALL.
      */
-    private int installType = 0;
+    private int installType = NEW_INSTALL;
 
     public InstallTypeWizardBeanCondition() {
     }

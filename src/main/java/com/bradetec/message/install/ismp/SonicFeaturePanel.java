@@ -691,8 +691,8 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
                                   AbstractV5UpgradeHelper v5UpgradeHelper = (AbstractV5UpgradeHelper) upgradeHelper;
                                   int category = v5UpgradeHelper.categorizeConfiguration();
                                   // A version 5 directory service is considered selected unless
-                                  // categorizeConfiguration returns 2.
-                                  active = (category != 2);
+                                  // categorizeConfiguration returns DEPENDENT_BROKER.
+                                  active = (category != AbstractV5UpgradeHelper.DEPENDENT_BROKER);
                               }
 
                               config.setProductBeanActive(curbeanID, active);
