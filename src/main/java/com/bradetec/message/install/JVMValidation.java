@@ -107,7 +107,7 @@ public class JVMValidation {
         
         // Matches only when the given path equals the relative name exactly; an absolute path to
         // the same folder does not match.
-        boolean IBRE = homeDir.compareTo(new File("ibmjre14-win32")) == 0;
+        boolean isBundledIbmJre = homeDir.compareTo(new File("ibmjre14-win32")) == 0;
 
         String processStr = javaExePath;
         String[] processArr = new String[options.length + 1];
@@ -128,7 +128,7 @@ public class JVMValidation {
             long timeoutValue = 5000L;
             
             // For the bundled IBM JRE, give it more time to complete.
-            if (IBRE) {
+            if (isBundledIbmJre) {
                 timeoutValue = 15000L;
             }
             // Destroys the process if it is still running after the timeout, so a hung java cannot
@@ -157,7 +157,7 @@ public class JVMValidation {
             }
                 
             // The bundled JRE is accepted whatever its exit status.
-            if (IBRE) {
+            if (isBundledIbmJre) {
                 versionOutput = "Bundled JRE found.  Version output unavailable.";
                 return true;
             }

@@ -1036,13 +1036,13 @@ public final class Config
       // configUpdateProperties path. Callers pass a File for that same path.
       if (configUpdatePropertiesFile.exists())
       {
-         Properties push = new Properties();
+         Properties props = new Properties();
          
          FileInputStream fis = new FileInputStream(configUpdateProperties);
-         push.load(fis);
+         props.load(fis);
          fis.close();
 
-         String result = push.getProperty("VERSION_OUTOFSYNC");
+         String result = props.getProperty("VERSION_OUTOFSYNC");
          // Anything other than "true" (ignoring case) reads as false.
          return (result == null) ? false : new Boolean(result).booleanValue();
       }
@@ -1740,15 +1740,15 @@ public final class Config
          // one config.log.
          pw = new PrintWriter(new FileWriter(outfilePath, true), true);
 
-         BufferedReader bos = null;
-         bos = new BufferedReader(new InputStreamReader(instream));
+         BufferedReader reader = null;
+         reader = new BufferedReader(new InputStreamReader(instream));
    
          String line = null;
                   
          // loop to output log until process is complete
          for (int i = 0; i <= 5; i++)
          {
-            line = bos.readLine();
+            line = reader.readLine();
             while (line != null)
             {
                line = line.trim();
@@ -1771,14 +1771,14 @@ public final class Config
                }
 
                pw.println(line);
-               line = bos.readLine();
+               line = reader.readLine();
             }
 
             try
             {
                Thread.sleep(100);
             }
-            catch (InterruptedException easy)
+            catch (InterruptedException ie)
             {
                // ignore
             }
@@ -2126,10 +2126,10 @@ public final class Config
                                          ((isWindows()) ? ".bat" : "")));
                                          
       String line = null;
-      String javaURLref = "set CLOUDSCAPE_DBCLASS=";
+      String cloudDbclassRef = "set CLOUDSCAPE_DBCLASS=";
       if (!isWindows())
       {
-          javaURLref = "CLOUDSCAPE_DBCLASS=";
+          cloudDbclassRef = "CLOUDSCAPE_DBCLASS=";
       }
 
       String brokerJvmArgRef = "set BROKER_JVM_ARGS=";
@@ -2182,10 +2182,10 @@ public final class Config
             String temp =
             line.substring(dbclassRef.length(), line.length());
             dbcVar = temp;
-         } else if (line.startsWith(javaURLref))
+         } else if (line.startsWith(cloudDbclassRef))
          {
             cloudVar =
-               line.substring(javaURLref.length(), line.length());
+               line.substring(cloudDbclassRef.length(), line.length());
          }
       }
 
@@ -2811,11 +2811,11 @@ public final class Config
                   if (m_upgradeHelper instanceof AbstractV6UpgradeHelper)
                   {
                     String dbLoc = m_wizardServices.resolveString("$W(logsDbPanel.dbTarget)");
-                    String logValue2 = "";
+                    String dbLocQuote = "";
                     // The opening and closing quotes come from the same string, so a path with
                     // spaces is quoted on both sides.
-                    logValue2 += (dbLoc.indexOf(" ") > -1 ? "\"" : "");
-                    dbdirValue = "-newDBDir" + " " + logValue2 + javaProperty(dbLoc) + logValue2;
+                    dbLocQuote += (dbLoc.indexOf(" ") > -1 ? "\"" : "");
+                    dbdirValue = "-newDBDir" + " " + dbLocQuote + javaProperty(dbLoc) + dbLocQuote;
                   }
                }
                
@@ -3389,13 +3389,13 @@ public final class Config
           }
       }
 
-      protected void invoke(String args, Object[] params)
+      protected void invoke(String methodName, Object[] params)
           throws Exception
       {
-          Method m = (Method)mh.get(args);
+          Method m = (Method)mh.get(methodName);
 
           if (m == null)
-              throw new Exception("Unknown method "+args+" in object "+obj.getClass().getName());
+              throw new Exception("Unknown method "+methodName+" in object "+obj.getClass().getName());
 
           // Exceptions thrown by the target method arrive wrapped in InvocationTargetException.
           m.invoke(this.obj, params);

@@ -177,8 +177,8 @@ public class ConfigUpdateAction extends WizardAction implements RuntimeOutputLis
     private void showMessage(String title, String message, WizardBeanEvent event) {
 
        if(event.getUserInterface() instanceof AWTWizardUI) {
-          String battons[] = new String [] {"*Yes","No"};
-		MessageDialog md = new MessageDialog(new Frame(), message, title,battons);
+          String buttons[] = new String [] {"*Yes","No"};
+		MessageDialog md = new MessageDialog(new Frame(), message, title,buttons);
 		md.setVisible(true);
 		// Result 0 is "Yes" (retry): progress is reset, then the wizard moves back.
 		if(md.getResult() == 0) {

@@ -249,11 +249,11 @@ public class JVMSelectionPanel extends ExtendedWizardPanel implements ActionList
 
         parent.add(Spacing.createVerticalSpacing(5));
 
-        Container J2 = new Panel(new BorderLayout());
+        Container versionPanel = new Panel(new BorderLayout());
         JVMVersionText = new TextDisplayComponent("", false);
         JVMVersionText.setShowBorder(true);
-        J2.add(JVMVersionText, BorderLayout.CENTER);
-        parent.add(J2, ColumnConstraints.createHorizontalFill());
+        versionPanel.add(JVMVersionText, BorderLayout.CENTER);
+        parent.add(versionPanel, ColumnConstraints.createHorizontalFill());
 
     }
 

@@ -129,8 +129,8 @@ public void execute(WizardBeanEvent ev) {
 			// container.xml: offered at the new location only if it exists at the old one
 			String oldLocation = this.config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)+File.separator+"container.xml";
 			String newLocation = this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"container.xml";
-			// container.xml is offered at the new path, install path 1, only when it exists under
-			// install path 2; otherwise the default is empty.
+			// container.xml is offered at the new path only when it exists under the previous
+			// installation; otherwise the default is empty.
 			System.setProperty("DEFAULT_CONTAINER_XML", (fs.fileExists(oldLocation) ? newLocation : ""));
 
 			// ds.xml
@@ -164,15 +164,15 @@ public void execute(WizardBeanEvent ev) {
 				// database name; without an entry, the store of the previous installation
 				System.setProperty("DEFAULT_DB_SOURCE", this.config.getPreviousVersion("MQSTORE_DB_CONNECT", this.config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)+File.separator+"SonicMQStore"));
 
-				String oldLocation = this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"SonicMQStore";
-				System.setProperty("DEFAULT_DB_TARGET", oldLocation);
+				String dbTarget = this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"SonicMQStore";
+				System.setProperty("DEFAULT_DB_TARGET", dbTarget);
 			}
 
 			// log files name; without an entry, the log directory of the previous installation
 			System.setProperty("DEFAULT_LOG_SOURCE", this.config.getPreviousVersion("LOG_PATH", this.config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)+File.separator+"log"));
 
-			String oldLocation = this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"log";
-			System.setProperty("DEFAULT_LOG_TARGET", oldLocation);
+			String logTarget = this.config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)+File.separator+"log";
+			System.setProperty("DEFAULT_LOG_TARGET", logTarget);
 		}
 
 		// The previous installation's URL wins; the current Config URL is the fallback.
@@ -181,7 +181,7 @@ public void execute(WizardBeanEvent ev) {
 		this.config.setMgmtConnUrl(mgmtConnUrl);
 
 		// a SonicMQ 6.1 entry in product.properties means the jar files need no upgrade
-		boolean ds_enabled_by_default = false;
+		boolean v61Installed = false;
 		try
 		{
 			Properties p = new Properties();
@@ -190,10 +190,10 @@ public void execute(WizardBeanEvent ev) {
 			fis.close();
 
 			// Only the presence of the SonicMQ.61.name key matters, not its value.
-			ds_enabled_by_default = (p.getProperty("SonicMQ.61.name") == null ? false : true);
+			v61Installed = (p.getProperty("SonicMQ.61.name") == null ? false : true);
 		} catch (Exception e) { /* stay  false */ }
 
-		if (ds_enabled_by_default)
+		if (v61Installed)
 			this.config.setJarFilesUpgrade(false);
 	}
 

@@ -340,11 +340,11 @@ public class SonicMgmtConnPanel
 
         container.setLayout(new ColumnLayout());
 
-        Container container1 = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
+        Container scrollPane = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
 
-        container1.add(container);
+        scrollPane.add(container);
 
-        getContentPane().add(container1, BorderLayout.CENTER);
+        getContentPane().add(scrollPane, BorderLayout.CENTER);
 
         // create UI property component instances
         containerDesc =
@@ -822,9 +822,6 @@ public class SonicMgmtConnPanel
     private void setBeanProperty(String beanId, String propertyName, 
             Object value)
     {
-        // Never read.
-        Object oldValue = null;
-        
         try
         {
             productService.setProductBeanProperty(

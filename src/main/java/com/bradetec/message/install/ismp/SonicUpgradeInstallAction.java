@@ -132,17 +132,17 @@ public class SonicUpgradeInstallAction extends WizardAction implements RuntimeOu
         if( config.isGuiMode() ){
             java.awt.Frame f = new java.awt.Frame();
 
-            String checkDir = message+" Click 'OK' to retry, otherwise click 'Cancel' to exit the installation.";
+            String prompt = message+" Click 'OK' to retry, otherwise click 'Cancel' to exit the installation.";
             String buttons[]= {"OK","Cancel"};
 
-            MessageDialog md = new MessageDialog(f,checkDir,title,buttons);
+            MessageDialog md = new MessageDialog(f,prompt,title,buttons);
             md.setVisible(true);
 
             return md.getResult() == 0;
         } else if ( config.isConsoleMode() ) {
-            String checkDir= message+" Enter 'OK' to retry, otherwise enter 'Cancel' to exit the installation.";
+            String prompt= message+" Enter 'OK' to retry, otherwise enter 'Cancel' to exit the installation.";
 
-            result = TTYDisplay.queryValue("\n"+title+": "+checkDir,"OK",new String[] {"OK","Cancel"},true, "");
+            result = TTYDisplay.queryValue("\n"+title+": "+prompt,"OK",new String[] {"OK","Cancel"},true, "");
             if (result.equalsIgnoreCase("OK")){
                 return true;
             } else {
@@ -160,11 +160,11 @@ public class SonicUpgradeInstallAction extends WizardAction implements RuntimeOu
      * @param parent parent directory.
      * @param subDir sub directory.
      */
-    private boolean subDirOf(String subDir, String parent)
+    private boolean subDirOf(String parent, String subDir)
     {
         try{
             // Any exception is logged and treated as not a subdirectory.
-            return FilenameUtils.subDirOf(subDir,parent);
+            return FilenameUtils.subDirOf(parent,subDir);
         }catch(Exception e){
             logEvent(this, "err", e);
         }

@@ -306,19 +306,19 @@ public class SonicUpgradeMgmtPanel extends ExtendedWizardPanel implements Choice
 		config = (Config)getServices().getValue("config");
 		String workingDir = resolveString("$W(databaseUpgradePanel.workingDir)");
 		String dsXmlDir = null;
-		String absoluteInstallLocation = null;
-		String propsackDir = null;
+		String previousInstallDir = null;
+		String installDir = null;
 		try {
 			dsXmlDir = new File(workingDir).getCanonicalPath();
-			absoluteInstallLocation = new File(config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)).getCanonicalPath();
-			propsackDir = new File(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)).getCanonicalPath();
+			previousInstallDir = new File(config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS)).getCanonicalPath();
+			installDir = new File(config.getInstallPath(Statics.INSTALL_PATH_ACTUAL)).getCanonicalPath();
 
 		} catch (IOException ioe) {
 			logEvent(this,"err",ioe);
 		}
 		// The bootstrap file is expected directly under the install path; if canonicalization
 		// failed the prefix is the literal "null".
-		dsXmlFile = absoluteInstallLocation + File.separator + "ds.xml";
+		dsXmlFile = previousInstallDir + File.separator + "ds.xml";
 		insetspanel = new InsetsPanel(new Insets(10,5,0,0));
 		insetspanel.setLayout(new ColumnLayout());
 		Container cp = null;
@@ -389,7 +389,7 @@ public class SonicUpgradeMgmtPanel extends ExtendedWizardPanel implements Choice
 		// Default to a local connection when the upgrade working directory is the
 		// previous installation location and its bootstrap file exists.
 
-		if (dsXmlDir.equals(propsackDir) && dsXmlDir.trim().length() != 0 &&
+		if (dsXmlDir.equals(installDir) && dsXmlDir.trim().length() != 0 &&
 				new File(dsXmlFile).exists()) {
 			isLocal = true;
 			connectionChoice.setSelectedIndex(0);               

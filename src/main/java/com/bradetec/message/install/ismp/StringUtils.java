@@ -41,12 +41,12 @@ public class StringUtils {
     }
     
     /**
-     * prints the "message" only if "doPrint" is true
+     * prints the "message" only if "doPrint" is true, after the "header" if "printHeader" is true
      */
-    public static void debug(final String message, final String file, boolean doPrint, boolean clearFile) {
+    public static void debug(final String message, final String header, boolean doPrint, boolean printHeader) {
         if (doPrint) {
-            if (clearFile) {
-                System.out.println(file);
+            if (printHeader) {
+                System.out.println(header);
             }
             System.out.println(message);
         }

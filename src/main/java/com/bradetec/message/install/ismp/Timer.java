@@ -65,7 +65,7 @@ class Timer extends Thread {
     /**
      * Ends the given process; it has no effect on this timer's state.
      */
-    public void stopProcess(Process whichThread) {
-        whichThread.destroy();          
+    public void stopProcess(Process process) {
+        process.destroy();          
     }
 }
