@@ -689,8 +689,7 @@ public final class Config
       URL[] classUrls = new URL[] {antJar.toURL(), antConfigJar.toURL()};
       for (int i = 0; i < classUrls.length; i++) 
       {
-          String url = classUrls[i].toString(); 
-          debug("classpath: " + url);
+          debug("classpath: " + classUrls[i]);
       }
 
       try
@@ -1301,8 +1300,7 @@ public final class Config
          return defaultValue;
       }
 
-      String paramValue = replaceProps.getProperty("@" + paramDescription + "@", defaultValue);
-      return paramValue;
+      return replaceProps.getProperty("@" + paramDescription + "@", defaultValue);
    }     
    
    /**
@@ -1766,7 +1764,6 @@ public final class Config
                // not it is an echo line.
                if (getConnectToDS())
                {
-                  line.startsWith("[error]");
                   rol.updateStatus(line);
                }
 
@@ -2179,9 +2176,8 @@ public final class Config
          }
          else if (line.startsWith(dbclassRef))
          {
-            String temp =
+            dbcVar =
             line.substring(dbclassRef.length(), line.length());
-            dbcVar = temp;
          } else if (line.startsWith(cloudDbclassRef))
          {
             cloudVar =
@@ -2273,8 +2269,7 @@ public final class Config
 
    public void setPreviousVersion() throws Exception
    {
-      Object cp = new ConfigProperties();
-      previousVersionProperties = ((ConfigProperties)cp).getPropertyObject(this);
+      previousVersionProperties = new ConfigProperties().getPropertyObject(this);
       if (m_upgradeHelper instanceof AbstractV5UpgradeHelper)
       {
           ((AbstractV5UpgradeHelper)m_upgradeHelper).setV5Properties(previousVersionProperties);

@@ -41,8 +41,7 @@ private int askMessage( String title, String header, String message, WizardBeanE
  String buttons[] = { "Yes", "No" };
  MessageDialog dialog = new MessageDialog(new java.awt.Frame(), header + "  " + message, title, buttons);
  dialog.setVisible(true);
- int result = dialog.getResult();
- return result;
+ return dialog.getResult();
  } else if( evt.getUserInterface() instanceof ConsoleWizardUI ) {
  return TTYDisplay.queryValue(message, header, new String[]{"Yes", "No"}, 0, "");
  } else {

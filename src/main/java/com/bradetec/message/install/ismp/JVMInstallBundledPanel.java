@@ -360,8 +360,7 @@ public class JVMInstallBundledPanel extends ExtendedWizardPanel implements Choic
         installJre = value;
     }
 
-    private void showMessageDialog(String title, String message_in, WizardBeanEvent evt) {
-        String message = message_in;
+    private void showMessageDialog(String title, String message, WizardBeanEvent evt) {
         if (evt.getUserInterface() instanceof AWTWizardUI) {
             Frame parent = MessageDialog.getParentFrame(getContentPane());
             MessageDialog dlg = new MessageDialog(parent,

@@ -180,8 +180,7 @@ public class JVMSelectionPanel extends ExtendedWizardPanel implements ActionList
      * Walks up the parent chain and returns the first Frame found, or null if the component is not
      * inside one.
      */
-    public Frame getParentFrame(Component c_in) {
-        Component c = c_in;
+    public Frame getParentFrame(Component c) {
         Container parent = null;
         if (c == null) {
             return null;
@@ -348,8 +347,7 @@ public class JVMSelectionPanel extends ExtendedWizardPanel implements ActionList
         return(true);
     }
 
-    private void showMessageDialog(String title, String message_in, WizardBeanEvent evt) {
-        String message = message_in;
+    private void showMessageDialog(String title, String message, WizardBeanEvent evt) {
         if (evt.getUserInterface() instanceof AWTWizardUI) {
             Frame parent = MessageDialog.getParentFrame(getContentPane());
             MessageDialog dlg = new MessageDialog(parent,

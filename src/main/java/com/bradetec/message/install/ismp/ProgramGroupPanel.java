@@ -199,10 +199,9 @@ public class ProgramGroupPanel extends ExtendedWizardPanel
 	  config.setProgramGroup( programGroupFolder );
 
 	  // setup full path of folder name
-	String rootDir = existingGroupsFolder;
 	// The desktop folder is absolute under the all-users programs folder, while the icon beans get
 	// the relative group path.
-	programGroupFolder = rootDir +
+	programGroupFolder = existingGroupsFolder +
 	    File.separator +
 	    config.getProgramGroup();
 

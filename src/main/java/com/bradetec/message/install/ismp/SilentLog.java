@@ -169,7 +169,7 @@ public class SilentLog
      */
     public void log( String logMsg )
     {
-        this.log( logMsg, ( Throwable )null );
+        this.log( logMsg, null );
     }
 
 

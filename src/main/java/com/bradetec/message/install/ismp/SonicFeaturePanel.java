@@ -675,9 +675,8 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
                       try {
                           for (int curFeatureIdx = 0; curFeatureIdx < supportedFeatureList.size(); curFeatureIdx++) {
                               String curbeanID = (String) supportedFeatureList.elementAt(curFeatureIdx);
-                              String curFeature = curbeanID;
                               IUpgradeHelper upgradeHelper = config.getUpgradeHelper();
-                              boolean active = upgradeHelper.isFeatureInstalled(curFeature, config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS));
+                              boolean active = upgradeHelper.isFeatureInstalled(curbeanID, config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS));
 
                               // Directory Service does not have its own install location, therefore
                               // we cannot rely on the file existence method to determine what the user
@@ -947,8 +946,7 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
             }
             dialog.setVisible(true);
         } else if (config.isConsoleMode()) {
-            String message = "\n" + msgTitle + ": " + msg;
-            TTYDisplay.showText(message);
+            TTYDisplay.showText("\n" + msgTitle + ": " + msg);
         } else { //is SilentMode
             sLog.log(msgTitle + ":");
             sLog.log(msg);

@@ -330,7 +330,7 @@ public class SonicProgressRenderer
 		// Multiplying before dividing keeps whole-number accuracy, so 3 of 8 gives 37. A
 		// totalSteps of 0 throws ArithmeticException, so setNumSteps must be called with a
 		// positive number first.
-		progressBar.setProgress( (int)( 100 * stepsComplete / totalSteps ) );
+		progressBar.setProgress( 100 * stepsComplete / totalSteps );
 		debug("Set progress to " + stepsComplete + " of " + totalSteps + ".  Detail = " + detail.getText() );
 	}
 	/**

@@ -285,7 +285,7 @@ public class SonicSummaryPanel
             // get the list of features that we want to install.
             boolean featureSelected=false;
             for (int i = 0; i < featureProps.length; i++) {
-                if ( ( config.getProductBeanActive((String)featureProps[i].getProperty("beanId"))) ) {
+                if ( ( config.getProductBeanActive(featureProps[i].getProperty("beanId"))) ) {
                     featureSelected=true;
                     break;
                 }
@@ -325,8 +325,8 @@ public class SonicSummaryPanel
 
             for (int j = 0; j < properties.length; j++) {
                 debug(properties[j].toString());
-                featureName = (String) properties[j].getProperty("displayName");
-                beanId = (String)properties[j].getProperty("beanId");
+                featureName = properties[j].getProperty("displayName");
+                beanId = properties[j].getProperty("beanId");
                 key="$P("+beanId+".active)";
                 check = resolveString(key);
                 boolCheck = new Boolean(check);

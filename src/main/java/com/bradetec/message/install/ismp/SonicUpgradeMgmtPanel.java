@@ -22,7 +22,6 @@ import com.installshield.wizardx.ui.PathInputComponent;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 import com.installshield.wizardx.ui.TextInputComponent;
 
-import java.awt.Container;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
@@ -321,11 +320,9 @@ public class SonicUpgradeMgmtPanel extends ExtendedWizardPanel implements Choice
 		dsXmlFile = previousInstallDir + File.separator + "ds.xml";
 		insetspanel = new InsetsPanel(new Insets(10,5,0,0));
 		insetspanel.setLayout(new ColumnLayout());
-		Container cp = null;
 		ScrollPane sp = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
-		cp = sp;
-		cp.add(insetspanel);
-		getContentPane().add(cp, "Center");
+		sp.add(insetspanel);
+		getContentPane().add(sp, "Center");
 		// guiMode is only true here if queryEnter or createUI ran first; otherwise the shorter
 		// console labels and caption are used and no label component is created, leaving
 		// connectionChoiceLabel null.

@@ -43,7 +43,7 @@ class V4AcceptorHelper {
             // A per-acceptor socket type or port falls back to DEFAULT_SOCKET_TYPE/PORT, and then
             // to tcp/2506.
             ACCEPTOR_PROTOCOLS[i] = props.getProperty("SOCKET_TYPE_"+(i+1), props.getProperty("DEFAULT_SOCKET_TYPE", "tcp")).trim();
-            ACCEPTOR_PORTS[i] = props.getProperty("PORT_NUMBER_" + (i+1), String.valueOf(props.getProperty( "PORT", "2506" ))).trim();
+            ACCEPTOR_PORTS[i] = props.getProperty("PORT_NUMBER_" + (i+1), props.getProperty( "PORT", "2506" )).trim();
          }
 
         INTERBROKER_ACCEPTOR = Integer.parseInt( props.getProperty("INTERBROKER_ACCEPTOR", "1"));

@@ -28,7 +28,7 @@ class V6AcceptorHelper
             hostname = InetAddress.getLocalHost().getHostName();
         }
         catch (UnknownHostException e) {}
-        String defaultURL = new StringBuffer(props.getProperty("DEFAULT_SOCKET_TYPE", "tcp")).append("://").append(hostname).append(":").append(props.getProperty("PORT", "2506")).toString();
+        String defaultURL = props.getProperty("DEFAULT_SOCKET_TYPE", "tcp") + "://" + hostname + ":" + props.getProperty("PORT", "2506");
     
         // new acceptor properties
         NUM_ACCEPTORS = Integer.parseInt(props.getProperty("NUM_ACCEPTORS", "1"));
@@ -39,9 +39,9 @@ class V6AcceptorHelper
         ACCEPTOR_PROTOCOLS = new String[NUM_ACCEPTORS];
         ACCEPTOR_PORTS = new String[NUM_ACCEPTORS];
         for (int i = 0; i < NUM_ACCEPTORS; i++) {
-            IP_OR_HOSTS[i] = props.getProperty(new StringBuffer("IP_OR_HOST_").append((i + 1)).toString(), "").trim();
-            ACCEPTOR_PROTOCOLS[i] = props.getProperty(new StringBuffer("SOCKET_TYPE_").append((i + 1)).toString(), props.getProperty("DEFAULT_SOCKET_TYPE", "tcp")).trim();
-            ACCEPTOR_PORTS[i] = props.getProperty(new StringBuffer("PORT_NUMBER_").append((i + 1)).toString(), new StringBuffer().append(props.getProperty("PORT", "2506")).toString()).trim();
+            IP_OR_HOSTS[i] = props.getProperty("IP_OR_HOST_" + (i + 1), "").trim();
+            ACCEPTOR_PROTOCOLS[i] = props.getProperty("SOCKET_TYPE_" + (i + 1), props.getProperty("DEFAULT_SOCKET_TYPE", "tcp")).trim();
+            ACCEPTOR_PORTS[i] = props.getProperty("PORT_NUMBER_" + (i + 1), props.getProperty("PORT", "2506")).trim();
         }
         INTERBROKER_ACCEPTOR = Integer.parseInt(props.getProperty("INTERBROKER_ACCEPTOR", "1"));
         if ((INTERBROKER_ACCEPTOR <= 0) || (INTERBROKER_ACCEPTOR > NUM_ACCEPTORS)) {
@@ -68,9 +68,9 @@ class V6AcceptorHelper
             
             String protocol = "";
             if (!ACCEPTOR_PROTOCOLS[index].equalsIgnoreCase("tcp")) {
-                protocol = new StringBuffer(String.valueOf(ACCEPTOR_PROTOCOLS[index])).append("://").toString();
+                protocol = ACCEPTOR_PROTOCOLS[index] + "://";
             }
-            return (new StringBuffer(String.valueOf(protocol))).append(hostname).append(":").append(ACCEPTOR_PORTS[index]).toString();
+            return protocol + hostname + ":" + ACCEPTOR_PORTS[index];
         }
         return null;
     }

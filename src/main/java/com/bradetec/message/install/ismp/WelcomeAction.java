@@ -24,14 +24,14 @@ public class WelcomeAction extends WizardAction {
       firstDebug = false;
     }
     if (DEBUG) {
-      System.out.println(new StringBuffer().append("\tWelcomeAction: ").append(s).toString());
+      System.out.println("\tWelcomeAction: " + s);
     }
   }
 
   public void execute(WizardBeanEvent evt) {
     boolean isAwt = getWizard().getUI() instanceof AWTWizardUI; // as opposed to CONSOLE or SILENT
-    System.setProperty("welcome.install.text", new StringBuffer().append("Welcome to the InstallShield Wizard for ").append(Statics.tag("<b><font color=\"#c7013f\">",isAwt)).append(Statics.RELEASE_NAME).append(Statics.tag("</b></font>",isAwt)).append(".").append(Statics.paragraph(isAwt)).append("The InstallShield Wizard will install ").append(Statics.tag("<b><font color=\"#c7013f\">",isAwt)).append(Statics.RELEASE_NAME).append(Statics.tag("</b></font>",isAwt)).append(" on your computer.").append(Statics.paragraph(isAwt)).append(Statics.tag("<blockquote><b><font color=\"#c7013f\">",isAwt)).append(Statics.RELEASE_NAME).append(Statics.tag("</font>",isAwt)).append(Statics.newline(isAwt)).append("Example Vendor").append(" Group").append(Statics.newline(isAwt)).append("http://www.vendor.example").append(Statics.tag("</b></blockquote>",isAwt)).toString());
-    System.setProperty("welcome.uninstall.text", new StringBuffer().append("Welcome to the InstallShield Wizard for ").append(Statics.tag("<b><font color=\"#c7013f\">",isAwt)).append(Statics.RELEASE_NAME).append(Statics.tag("</b></font>",isAwt)).append(".").append(Statics.paragraph(isAwt)).append("The InstallShield Wizard will uninstall ").append(Statics.tag("<b><font color=\"#c7013f\">",isAwt)).append(Statics.RELEASE_NAME).append(Statics.tag("</b></font>",isAwt)).append(" from your computer.").append(Statics.paragraph(isAwt)).append(Statics.tag("<blockquote><b><font color=\"#c7013f\">",isAwt)).append(Statics.RELEASE_NAME).append(Statics.tag("</font>",isAwt)).append(Statics.newline(isAwt)).append("Example Vendor").append(" Group").append(Statics.newline(isAwt)).append("http://www.vendor.example").append(Statics.tag("</b></blockquote>",isAwt)).toString());
+    System.setProperty("welcome.install.text", "Welcome to the InstallShield Wizard for " + Statics.tag("<b><font color=\"#c7013f\">",isAwt) + Statics.RELEASE_NAME + Statics.tag("</b></font>",isAwt) + "." + Statics.paragraph(isAwt) + "The InstallShield Wizard will install " + Statics.tag("<b><font color=\"#c7013f\">",isAwt) + Statics.RELEASE_NAME + Statics.tag("</b></font>",isAwt) + " on your computer." + Statics.paragraph(isAwt) + Statics.tag("<blockquote><b><font color=\"#c7013f\">",isAwt) + Statics.RELEASE_NAME + Statics.tag("</font>",isAwt) + Statics.newline(isAwt) + "Example Vendor" + " Group" + Statics.newline(isAwt) + "http://www.vendor.example" + Statics.tag("</b></blockquote>",isAwt));
+    System.setProperty("welcome.uninstall.text", "Welcome to the InstallShield Wizard for " + Statics.tag("<b><font color=\"#c7013f\">",isAwt) + Statics.RELEASE_NAME + Statics.tag("</b></font>",isAwt) + "." + Statics.paragraph(isAwt) + "The InstallShield Wizard will uninstall " + Statics.tag("<b><font color=\"#c7013f\">",isAwt) + Statics.RELEASE_NAME + Statics.tag("</b></font>",isAwt) + " from your computer." + Statics.paragraph(isAwt) + Statics.tag("<blockquote><b><font color=\"#c7013f\">",isAwt) + Statics.RELEASE_NAME + Statics.tag("</font>",isAwt) + Statics.newline(isAwt) + "Example Vendor" + " Group" + Statics.newline(isAwt) + "http://www.vendor.example" + Statics.tag("</b></blockquote>",isAwt));
     System.setProperty("sonicmq.release.name", Statics.RELEASE_NAME);
     System.setProperty("sonicmq.current.version", Statics.FULL_VERSION);
     String dir = resolveString("$D(install)");
@@ -42,7 +42,7 @@ public class WelcomeAction extends WizardAction {
         fs = (FileService) getService("fileService");
         String parent = fs.getParent(dir);
         while ( parent != null ) {
-          debug(new StringBuffer().append("dir = ").append(dir).append(", ").append("parent = ").append(parent).toString());
+          debug("dir = " + dir + ", " + "parent = " + parent);
           dir = parent;
           parent = fs.getParent(dir);
         }
@@ -54,7 +54,7 @@ public class WelcomeAction extends WizardAction {
         dir = dir.substring(0, dir.indexOf("\\"));
       }
     }
-    debug(new StringBuffer().append("dir = ").append(dir).toString());
+    debug("dir = " + dir);
     System.setProperty("sonicmq.default.root", dir);
   }
 }
