@@ -245,8 +245,7 @@ public class JVMInstallBundledPanel extends ExtendedWizardPanel implements Choic
         // Display choice component
         installJreChoice = new ChoiceComponent();
         installJreChoice.setOptions(new String[]{"Install the preferred Java Runtime Environment", "Locate a JVM that is installed on this computer"});
-        // The component type is passed as the raw number 3 as the framework expects; changing it
-        // changes how the options are rendered.
+        // component type 3: radio buttons
         installJreChoice.setComponentType(3);
         installJreChoice.setMultipleSelection(false);
         // Option 0, installing the bundled JRE, is the default, which matches queryEnter setting

@@ -391,7 +391,7 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
         debug("in initialize.");
         super.initialize();
         choiceComponent = new ChoiceComponent();
-        // Type 2 is passed as it stands. Multiple selection is turned on in
+        // Component type 2: check boxes. Multiple selection is turned on in
         // refreshFeatureInformation.
         choiceComponent.setComponentType(2);
         choiceComponent.addChoiceComponentListener(this);

@@ -467,8 +467,7 @@ public class SonicMgmtConnPanel
 
         container.add(Spacing.createVerticalSpacing(5));
                 
-        // A single option; the boolean and the 2 are passed to the ChoiceComponent constructor as
-        // written.
+        // a single check box (component type 2)
         choiceComp = 
         	new ChoiceComponent(
         		new String[]{ "Use Routing" }, true, 2);

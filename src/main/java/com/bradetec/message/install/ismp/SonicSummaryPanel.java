@@ -475,7 +475,7 @@ public class SonicSummaryPanel
                 checkBox.setSelectedIndex(0);
                 config.setViewOverview(true);
             }
-            // Component type 2 is passed as it stands to ChoiceComponent.
+            // component type 2: a check box
             checkBox.setComponentType(2);
             checkBox.addChoiceComponentListener(this);
             getContentPane().add(checkBox, "South");

@@ -274,8 +274,7 @@ public class UpgradeQueryPanel extends TextDisplayPanel
         };
 
 	upgradeChoices.setOptions(options);
-	// Component type 2 is passed as-is to ChoiceComponent for the sub-choices, not one of this
-	// class's UI type constants.
+	// component type 2: check boxes for the sub-choices
 	upgradeChoices.setComponentType(2);
 	upgradeChoices.setMultipleSelection(true);
 	upgradeChoices.setConsoleCaption(upgradeChoicesCaption);
