@@ -1087,37 +1087,6 @@ public final class Config
       return previousVersionDBClass;
    }
 
-   //-----------------------------------------------------
-   // Reads whatever is currently available on a process stream
-   //-----------------------------------------------------
-   
-   private String getProcessOutput(Process p, InputStream is)
-   {
-      StringBuffer temp = new StringBuffer();
-      
-      try
-      {
-         // Collects only bytes already buffered. Each byte becomes one char, so multi-byte text is
-         // not decoded.
-         while (is.available() > 0)
-         {
-            temp.append(new Character((char)is.read()));
-         }
-      }
-      catch (IOException io)
-      {
-      }
-
-      if (temp.length() > 0)
-      {
-         return temp.toString().trim();
-      }
-      else
-      {
-         return "";
-      }
-   }
-   
    /**
     * Returns the product being installed
     */
@@ -1677,8 +1646,8 @@ public final class Config
       if (isUpgradeInstall())
       {
          // System.setProperty rejects a null value, so UPGRADE_SOURCE_DIRECTORY is required
-         // whenever UPGRADE_FLAG is true. Later calls to getInstallPath(Statics.INSTALL_PATH_PREVIOUS) depend on this
-         // property.
+         // whenever UPGRADE_FLAG is true. Later calls to getInstallPath(INSTALL_PATH_PREVIOUS) depend
+         // on this property.
          System.setProperty("sonicmq.upgrade.source.location", setupProps.getProperty("UPGRADE_SOURCE_DIRECTORY"));
       }
 
@@ -3411,8 +3380,8 @@ public final class Config
          }
 
          config.setInstallPath(ag[0]);
-         // Type 1, as executeConfig runs the script there: the install path with its version
-         // directory, unless the absolute-path property is set.
+         // The actual path, as executeConfig runs the script there: the install path with its
+         // version directory, unless the absolute-path property is set.
          String cxml = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) +
                               File.separator + "config" +
                               File.separator + "config.xml";

@@ -22,8 +22,8 @@ public class ConfigProperties extends Properties {
      */
     public Properties getPropertyObject(Config config) throws Exception {
 
-	// Reads db.ini from install path 2 with the platform default charset; a missing file leaves
-	// this object as it was and is not an error.
+	// Reads db.ini from the previous installation with the platform default charset; a missing
+	// file leaves this object as it was and is not an error.
 	try {
 		FileInputStream fis = new FileInputStream(config.getInstallPath(Statics.INSTALL_PATH_PREVIOUS) + File.separator + "db.ini");
 		InputStreamReader isr = new InputStreamReader(fis);

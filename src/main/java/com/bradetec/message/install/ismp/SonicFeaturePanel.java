@@ -317,8 +317,8 @@ public class SonicFeaturePanel extends ExtendedWizardPanel implements ChoiceComp
     private void databaseDirectoryCheck(WizardBeanEvent event) {
         try {
             if ((new Boolean(resolveString("$P(broker.active)"))).booleanValue()) {
-                // getInstallPath(Statics.INSTALL_PATH_ACTUAL) is the target location where the broker store directory is
-                // checked. An existing store is not overwritten; the user is only warned.
+                // The actual install path is the target location where the broker store directory
+                // is checked. An existing store is not overwritten; the user is only warned.
                 String dbName = config.getInstallPath(Statics.INSTALL_PATH_ACTUAL) +
                     File.separator + "SonicMQStore";
                     if (fileService.fileExists(dbName)) {
